@@ -437,6 +437,7 @@ public final class R {
     }
     public static final class raw {
         public static final int beep1=0x7f050000;
+        public static final int cu=0x7f050009;
         public static final int beep2=0x7f050001;
         public static final int beep3=0x7f050002;
         public static final int bgmusic=0x7f050003;
