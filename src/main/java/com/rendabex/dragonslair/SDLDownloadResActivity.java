@@ -377,7 +377,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 								cnt++;
 							}
 						}
-						timeRemaining = trTmp / cnt;
+						timeRemaining = cnt > 0 ? trTmp / cnt : 0;
 						deltaTime = nowTime;
 						handleEventMessage("EVENT_UPDATE_TIME_REMAINING");
 						cntTimes = 0;
@@ -705,7 +705,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 						cnt++;
 					}
 				}
-				timeRemaining = trTmp / cnt;
+				timeRemaining = cnt > 0 ? trTmp / cnt : 0;
 		    	handleEventMessage("EVENT_UNZIP_TIME_REMAINING");
 		    	handleEventMessage("EVENT_INC_PROGRESS_BAR");
 			}

@@ -110,6 +110,16 @@ public class SDLMainActivity extends Activity implements SDLConstants
 
 	Window window = getWindow();
 	window.setWindowAnimations(android.R.style.Animation_Activity);
+	instance = this;
+	try
+	{
+	    myTarget = Class.forName("android.app.Activity");
+	    overrideTransition = myTarget.getDeclaredMethod("overridePendingTransition", paramTypes);
+	}
+	catch (Exception e)
+	{
+	    e.printStackTrace();
+	}
 	
 	// -1 means the device stamp could not be created or does not match and the user is told before
 	// exit; -2 means no mounted storage, and checkHacked has already shown its own dialog.

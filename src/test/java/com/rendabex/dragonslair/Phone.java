@@ -29,6 +29,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone that the game runs on here: it launches SDLMainActivity under Robolectric and plays the
@@ -67,6 +69,8 @@ public class Phone
 	final int speed;
 	final boolean screenshots;
 	String shown = "";
+	/** Every screen printed so far. */
+	final List<String> screens = new ArrayList<>();
 	int screenCount = 0;
 	/** The picture of a new screen is taken once its curtains and dialogs have had time to move. */
 	long shotDue = -1;
@@ -80,6 +84,13 @@ public class Phone
 	{
 		this.speed = speed;
 		this.screenshots = screenshots;
+		// a new process: the game's static state starts as a fresh start of the app leaves it
+		ReflectionHelpers.setStaticField(AudioPlayer.class, "playerState", -1);
+		ReflectionHelpers.setStaticField(AudioPlayer.class, "bgMedia", null);
+		ReflectionHelpers.setStaticField(AudioPlayer.class, "noPause", false);
+		ReflectionHelpers.setStaticField(CurtainBitmaps.class, "instance", null);
+		GameSettings.needShowSavedDialog = true;
+		GameSettings.needShowNoSDDialog = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(videoMs, 0));
@@ -143,6 +154,14 @@ public class Phone
 					return true;
 		}
 		return false;
+	}
+
+	/** Runs the clock until the condition holds, at most ms of the phone's time; returns the condition. */
+	boolean waitFor(BooleanSupplier condition, long ms)
+	{
+		for (long t = 0; t < ms && !condition.getAsBoolean(); t += STEP_MS)
+			run(STEP_MS);
+		return condition.getAsBoolean();
 	}
 
 	/** Lets ms of the phone's time pass, doing what the system does on the way. */
@@ -254,6 +273,7 @@ public class Phone
 		shot();
 		shown = key;
 		System.out.println("screen: " + now);
+		screens.add(now);
 		shotDue = top == null ? -1 : SystemClock.uptimeMillis() + 700;
 	}
 
