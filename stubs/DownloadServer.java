@@ -63,7 +63,10 @@ public class DownloadServer
 		try (client)
 		{
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
-			String[] request = in.readLine().split(" ");
+			String line = in.readLine();
+			if (line == null)
+				return;
+			String[] request = line.split(" ");
 			while (!in.readLine().isEmpty())
 			{
 				// headers are not needed

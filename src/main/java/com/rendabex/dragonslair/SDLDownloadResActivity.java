@@ -145,9 +145,9 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 	public void run() {
 		int tRes = -1;
 		while(tRes != 0){ 
+			// downloadResources and a -2 from unzipAll have shown their own error already
 			int dRes = downloadResources();
 			if(dRes != 0){
-				handleEventMessage("EVENT_OPEN_DIALOG_EXIT");
 				return;
 			}
 			tRes = unzipAll();
@@ -161,7 +161,6 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 				break;
 				
 				case -2: 
-				handleEventMessage("EVENT_OPEN_DIALOG_EXIT");
 				return;
 			}
 		}		
@@ -217,6 +216,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 		File dir = new File(downloadPath);
 		if(!dir.exists() || !dir.isDirectory()) {
 			if(!dir.mkdirs()) {
+				handleEventMessage("EVENT_OPEN_DIALOG_EXIT");
 				return -1;
 			}
 		}
