@@ -140,14 +140,14 @@ public class SDLMenuActivity extends DLActivity implements SDLConstants {
 		btnOtherGames.setOnClickListener(clickListener);
 		btnOtherGames.setOnTouchListener(touchListener);
 		openOtherGames = new Intent(this, SDLBrowserActivity.class);
-		openOtherGames.putExtra("URL", "http://publisher.example/android/games");
+		openOtherGames.putExtra("URL", OTHER_GAMES_URL);
 		openOtherGames.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
 		btnVisitStore = (View) findViewById(R.id.StoreContainer).findViewById(R.id.btnStore);
 		btnVisitStore.setOnClickListener(clickListener);
 		btnVisitStore.setOnTouchListener(touchListener);
 		openVisitStore = new Intent(this, SDLBrowserActivity.class);
-		openVisitStore.putExtra("URL", "http://publisher.example/android/merchandise");
+		openVisitStore.putExtra("URL", VISIT_STORE_URL);
 		openVisitStore.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
 		

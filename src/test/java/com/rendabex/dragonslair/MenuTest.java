@@ -1,0 +1,128 @@
+package com.rendabex.dragonslair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest
+{
+	final Phone phone = new Phone(2000, 25, false);
+
+	static void back(Activity activity)
+	{
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	static String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The menu as the start screen opens it, curtains open. */
+	static SDLMenuActivity menu(Phone phone) throws Exception
+	{
+		StartTest.putAllVideos();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDLMenuActivity.class);
+		intent.putExtra("availableHeight", 480).putExtra("availableWidth", 800);
+		SDLMenuActivity menu = phone.launch(SDLMenuActivity.class, intent);
+		phone.run(600);
+		return menu;
+	}
+
+	<T extends Activity> T open(String button, Class<T> screen)
+	{
+		phone.tap(button);
+		assertTrue(phone.waitFor(() -> screen.isInstance(phone.top()), 3000));
+		phone.run(600);
+		return screen.cast(phone.top());
+	}
+
+	void backToMenu(Runnable close)
+	{
+		close.run();
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 3000));
+	}
+
+	@Before
+	public void openMenu() throws Exception
+	{
+		menu(phone);
+	}
+
+	@Test
+	public void theTrailerPlaysTheFirstSceneUntilATap()
+	{
+		open("btnTrailer", SDLTrailerActivity.class);
+		assertTrue(phone.videoPlaying());
+		backToMenu(() -> phone.tap("TrailerLayout"));
+	}
+
+	@Test
+	public void theTrailerWithoutStorageClosesAndTheMenuSaysSo()
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		phone.tap("btnTrailer");
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity && phone.dialog() != null, 3000));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_sdcard), StartTest.message(phone));
+	}
+
+	@Test
+	public void theInstructionTabsChangeTheText()
+	{
+		SDLInstuctMenuActivity instructions = open("btnInstruct", SDLInstuctMenuActivity.class);
+		phone.tap("btnCredits");
+		assertEquals(instructions.getString(R.string.instruct_credits), text(instructions, R.id.instructionTextView));
+		phone.tap("btnGamemodes");
+		assertEquals(instructions.getString(R.string.instruct_game_modes), text(instructions, R.id.instructionTextView));
+		backToMenu(() -> back(instructions));
+	}
+
+	@Test
+	public void aboutShowsTheVersion()
+	{
+		SDLAboutActivity about = open("btnAbout", SDLAboutActivity.class);
+		String shown = text(about, R.id.aboutStaticTextView);
+		assertTrue(shown, shown.contains("version 1.0.0"));
+		assertFalse(shown.contains("##version##"));
+		backToMenu(() -> phone.tap("btnAboutBack"));
+	}
+
+	@Test
+	public void otherGamesShowsItsPage()
+	{
+		SDLBrowserActivity browser = open("btnOtherGames", SDLBrowserActivity.class);
+		WebView page = (WebView) ((ViewGroup) browser.findViewById(R.id.RelativeMainLayout)).getChildAt(0);
+		assertEquals(SDLConstants.OTHER_GAMES_URL, shadowOf(page).getLastLoadedUrl());
+		backToMenu(() -> phone.tap("btnBack"));
+	}
+
+	@Test
+	public void backOnTheMenuAsksBeforeLeaving()
+	{
+		back(phone.top());
+		phone.run(100);
+		assertEquals(phone.top().getString(R.string.exit_text), StartTest.message(phone));
+		phone.tap("no");
+		phone.run(100);
+		assertTrue(phone.top() instanceof SDLMenuActivity);
+		assertFalse(phone.top().isFinishing());
+	}
+}
