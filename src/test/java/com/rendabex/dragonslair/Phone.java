@@ -110,6 +110,8 @@ public class Phone
 			System.out.println("tap: " + tap);
 			tap(tap);
 			settle();
+			shotDue = 0;
+			shot();
 		}
 	}
 
@@ -292,6 +294,8 @@ public class Phone
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
+		// animations are drawn at the time of the last frame, which is now
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 		root.draw(canvas);
 		if (dialog != null)
 		{
