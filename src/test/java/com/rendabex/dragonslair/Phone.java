@@ -124,6 +124,16 @@ public class Phone
 		return controller.get();
 	}
 
+	/** The system takes the app's screens down, top first. */
+	void end()
+	{
+		while (!stack.isEmpty())
+		{
+			ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+			controller.pause().stop().destroy();
+		}
+	}
+
 	Activity top()
 	{
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();

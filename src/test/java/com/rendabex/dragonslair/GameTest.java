@@ -1,0 +1,240 @@
+package com.rendabex.dragonslair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Random;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest
+{
+	static final String[] BUTTONS = { null, null, "btnSword", "btnMoveUp", "btnMoveDown", "btnMoveLeft", "btnMoveRight" };
+
+	Phone phone = new Phone(10000, 4, false);
+	final GameSettings settings = new GameSettings(RuntimeEnvironment.getApplication());
+	GameActivity game;
+
+	@Before
+	public void storage() throws Exception
+	{
+		StartTest.putAllVideos();
+		ReflectionHelpers.setStaticField(GameSequence.class, "random", new Random(3));
+	}
+
+	@After
+	public void end()
+	{
+		phone.end();
+	}
+
+	SDLPlayMenuActivity playMenu()
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDLPlayMenuActivity.class);
+		intent.putExtra("availableHeight", 480).putExtra("availableWidth", 800);
+		return phone.launch(SDLPlayMenuActivity.class, intent);
+	}
+
+	void play(String mode)
+	{
+		playMenu();
+		phone.tap(mode);
+		assertTrue(phone.waitFor(() -> phone.top() instanceof GameActivity, 3000));
+		game = (GameActivity) phone.top();
+	}
+
+	static boolean playable(int move)
+	{
+		return move >= 2 && move <= 6;
+	}
+
+	/** Waits for an open move window of the current scene that the condition accepts. */
+	MoveWindow window(Predicate<MoveWindow> condition, long ms)
+	{
+		MoveWindow[] found = new MoveWindow[1];
+		assertTrue(phone.waitFor(() -> {
+			GameSequence sequence = game.gameSequence;
+			GameScene scene = sequence == null ? null : sequence.GetCurrentScene();
+			MoveWindow move = scene == null ? null : scene.getCurrentMove();
+			int frame = game.getFrameNumber();
+			found[0] = move;
+			return move != null && frame > move.tickStart && frame < move.tickEnd - 2 && condition.test(move);
+		}, ms));
+		return found[0];
+	}
+
+	int digit(int id)
+	{
+		View view = game.findViewById(id);
+		if (view.getBackground() == null)
+			return -1;
+		return shadowOf(view.getBackground()).getCreatedFromResId() - R.drawable.n0;
+	}
+
+	int livesShown()
+	{
+		ViewGroup lives = game.findViewById(R.id.livesLayout);
+		int shown = 0;
+		for (int i = 0; i < lives.getChildCount(); i++)
+			if (lives.getChildAt(i).getBackground() != null)
+				shown++;
+		return shown;
+	}
+
+	/** Plays the first open window that scores, the right move or its alternate; returns the score. */
+	int scoreARightMove()
+	{
+		MoveWindow right = window(move -> playable(move.correctMove) ? move.points > 0 : playable(move.alternateMove) && move.alternateMovePoints > 0, 120000);
+		int before = settings.getSavedScore();
+		boolean correct = playable(right.correctMove);
+		phone.tap(BUTTONS[correct ? right.correctMove : right.alternateMove]);
+		long points = correct ? right.points : right.alternateMovePoints;
+		assertTrue(phone.waitFor(() -> settings.getSavedScore() == before + points, 2000));
+		return settings.getSavedScore();
+	}
+
+	@Test
+	public void anArcadeGameScoresRightMovesLosesLivesAndEndsWithTheHighScoreEntry()
+	{
+		settings.setLivesCount(GameSettings.LivesCount.LivesCountThree);
+		play("btnArcade");
+		assertTrue(phone.waitFor(() -> livesShown() == 3, 3000));
+
+		// a right move scores the window's points
+		int score = scoreARightMove();
+		assertEquals(score % 10, digit(R.id.scoreN0));
+		assertEquals(score / 10 % 10, digit(R.id.scoreN1));
+
+		// a wrong move costs a life and plays its death scene
+		MoveWindow wrong = window(move -> playable(move.correctMove) && move.upMovie != null && move.correctMove != 3, 120000);
+		phone.tap("btnMoveUp");
+		assertTrue(phone.waitFor(() -> wrong.upMovie.equals(game.currentVideo), 2000));
+		assertTrue(phone.waitFor(() -> livesShown() == 2, 60000));
+
+		// no more input: the lives run out and the high score entry opens with the mode and score
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLNewHighScoresActivity, 600000));
+		Intent entry = phone.top().getIntent();
+		assertEquals(1, entry.getIntExtra(SDLNewHighScoresActivity.GAME_MODE, 0));
+		assertEquals(score, entry.getIntExtra(SDLNewHighScoresActivity.GAME_SCORE, 0));
+		assertFalse(settings.isGameSaved());
+	}
+
+	void pause(Runnable how)
+	{
+		how.run();
+		phone.run(100);
+		assertEquals(game.getString(R.string.pause_text), StartTest.message(phone));
+	}
+
+	@Test
+	public void pauseAsksToQuitNoReplaysTheSceneYesLeaves()
+	{
+		play("btnHome");
+		assertTrue(phone.waitFor(() -> game.getFrameNumber() > 100, 10000));
+		String scene = game.gameSequence.GetCurrentScene().GetMovieFileName();
+		pause(() -> phone.tap("btnMenu"));
+		phone.tap("no");
+		assertTrue(phone.waitFor(() -> scene.equals(game.currentVideo) && game.getFrameNumber() > 0, 2000));
+		assertTrue(game.getFrameNumber() < 100);
+		pause(() -> MenuTest.back(game));
+		phone.tap("yes");
+		phone.run(100);
+		assertTrue(phone.stack.isEmpty());
+		assertTrue(settings.isGameSaved());
+	}
+
+	@Test
+	public void continueResumesTheSavedSceneWithItsScoreAndLives()
+	{
+		settings.setLivesCount(GameSettings.LivesCount.LivesCountFive);
+		play("btnHome");
+		int score = scoreARightMove();
+		String scene = game.gameSequence.GetCurrentScene().GetMovieFileName();
+		pause(() -> phone.tap("btnMenu"));
+		phone.tap("yes");
+		phone.run(100);
+
+		playMenu();
+		phone.tap("btnContinue");
+		assertTrue(phone.waitFor(() -> phone.top() instanceof GameActivity, 3000));
+		game = (GameActivity) phone.top();
+		assertTrue(phone.waitFor(() -> scene.equals(game.currentVideo), 3000));
+		assertTrue(phone.waitFor(() -> livesShown() == 5 && digit(R.id.scoreN0) == score % 10, 3000));
+		assertEquals(score / 10 % 10, digit(R.id.scoreN1));
+	}
+
+	@Test
+	public void theTutorialPlaysItsOwnSceneWithoutScore()
+	{
+		phone = new Phone(25000, 4, false);
+		play("btnTutorial");
+		assertTrue(phone.waitFor(() -> "TUTORIAL".equals(game.currentVideo), 3000));
+		window(move -> move.correctMove == 2, 30000);
+		phone.tap("btnSword");
+		assertTrue(phone.waitFor(() -> game.gameSequence == null || game.gameSequence.GetCurrentScene().isSceneCompleted(), 2000));
+		assertEquals(-1, digit(R.id.scoreN0));
+		assertTrue(phone.waitFor(() -> phone.stack.isEmpty(), 30000));
+		assertFalse(phone.screens.contains("SDLNewHighScoresActivity"));
+	}
+
+	@Test
+	public void watchModeHidesTheControlsAndATapLeaves()
+	{
+		settings.setFinishedGame(true);
+		play("btnWatchGame");
+		assertTrue(phone.waitFor(() -> "Intro".equals(game.currentVideo), 3000));
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.btnMoveUp).getVisibility());
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.scoreLayout).getVisibility());
+		phone.tap("GameMainLayout");
+		phone.run(100);
+		assertTrue(phone.stack.isEmpty());
+		assertFalse(settings.isGameSaved());
+	}
+
+	@Test
+	public void thePlayMenuOffersContinueAndWatchOnlyWhenThereIsSomething()
+	{
+		SDLPlayMenuActivity menu = playMenu();
+		assertEquals(View.INVISIBLE, menu.findViewById(R.id.watchGameLayout).getVisibility());
+		assertNull(menu.findViewById(R.id.txtContinue).getBackground());
+		phone.tap("btnContinue");
+		phone.run(100);
+		assertTrue(phone.top() == menu && !menu.isFinishing());
+	}
+
+	@Test
+	public void aNewGameOverASavedOneIsConfirmedFirst()
+	{
+		settings.setGameSaved(true);
+		SDLPlayMenuActivity menu = playMenu();
+		assertNotNull(menu.findViewById(R.id.txtContinue).getBackground());
+		phone.tap("btnArcade");
+		phone.run(100);
+		assertEquals(menu.getString(R.string.confirm_new_game_text), StartTest.message(phone));
+		phone.tap("no");
+		phone.run(100);
+		assertTrue(phone.top() == menu && settings.isGameSaved());
+		phone.tap("btnArcade");
+		phone.run(100);
+		phone.tap("yes");
+		assertTrue(phone.waitFor(() -> phone.top() instanceof GameActivity, 3000));
+		assertEquals(1, phone.top().getIntent().getIntExtra(GameActivity.GAME_MODE, 0));
+	}
+}
