@@ -27,6 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class GameTest
 {
 	static final String[] BUTTONS = { null, null, "btnSword", "btnMoveUp", "btnMoveDown", "btnMoveLeft", "btnMoveRight" };
+	static final int[] BUTTON_IDS = { 0, 0, R.id.btnSword, R.id.btnMoveUp, R.id.btnMoveDown, R.id.btnMoveLeft, R.id.btnMoveRight };
+	static final int[] HINTS = { 0, 0, R.drawable.large_sword_guide, R.drawable.large_up_guide, R.drawable.large_down_guide,
+			R.drawable.large_left_guide, R.drawable.large_right_guide };
 
 	Phone phone = new Phone(10000, 4, false);
 	final GameSettings settings = new GameSettings(RuntimeEnvironment.getApplication());
@@ -104,6 +107,8 @@ public class GameTest
 		MoveWindow right = window(move -> playable(move.correctMove) ? move.points > 0 : playable(move.alternateMove) && move.alternateMovePoints > 0, 120000);
 		int before = settings.getSavedScore();
 		boolean correct = playable(right.correctMove);
+		int hinted = correct ? right.correctMove : right.alternateMove;
+		assertTrue(phone.waitFor(() -> shadowOf(game.findViewById(BUTTON_IDS[hinted]).getBackground()).getCreatedFromResId() == HINTS[hinted], 1000));
 		phone.tap(BUTTONS[correct ? right.correctMove : right.alternateMove]);
 		long points = correct ? right.points : right.alternateMovePoints;
 		assertTrue(phone.waitFor(() -> settings.getSavedScore() == before + points, 2000));
@@ -206,6 +211,20 @@ public class GameTest
 		phone.run(100);
 		assertTrue(phone.stack.isEmpty());
 		assertFalse(settings.isGameSaved());
+	}
+
+	@Test
+	public void theGameUsesTheChosenOptions()
+	{
+		settings.setControlsType(GameSettings.ControlsType.Small);
+		settings.setLeftHanded(true);
+		settings.setMoveBeepsEnabled(false);
+		play("btnTutorial");
+		View up = game.findViewById(R.id.btnMoveUp);
+		assertEquals(48, up.getWidth());
+		assertTrue(up.getLeft() < 400);
+		assertEquals(R.drawable.small_up, shadowOf(up.getBackground()).getCreatedFromResId());
+		assertNull(game.audioFX);
 	}
 
 	@Test
