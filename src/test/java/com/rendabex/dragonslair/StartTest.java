@@ -61,8 +61,8 @@ public class StartTest
 		assertEquals(AudioPlayer.PLAYED, AudioPlayer.getState());
 		ViewGroup main = phone.top().findViewById(R.id.RelativeMainLayout);
 		Curtain left = (Curtain) main.getChildAt(main.getChildCount() - 2);
-		assertTrue(left.isAnimationStarted());
 		phone.run(600);
+		assertTrue(left.getAnimation().hasEnded());
 		assertFalse(left.isAnimationStarted());
 	}
 
