@@ -44,8 +44,6 @@ public class DLMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 		}
 		catch ( Exception e )
 		{
-			// a video that cannot be played counts as seen
-			onCompletion( mMediaPlayer );
 		}
 	}
 

@@ -67,6 +67,16 @@ public class StartTest
 	}
 
 	@Test
+	public void backDuringTheOpeningVideoEndsTheStart()
+	{
+		phone.launch(SDLMainActivity.class, null);
+		assertTrue(phone.waitFor(() -> phone.top() instanceof DLMediaPlayer, 10000));
+		MenuTest.back(phone.top());
+		phone.run(100);
+		assertTrue(phone.stack.isEmpty());
+	}
+
+	@Test
 	public void startWithoutSceneVideosOffersTheDownload()
 	{
 		startScreen();
