@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Environment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -78,8 +77,8 @@ public class DownloadTest
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** The download screen against a server that gives one reply to every request. */
-	String errorShown(String reply) throws Exception
+	/** The download, offered by the start screen, against a server that gives one reply to every request. */
+	String errorShown(String reply, Runnable device) throws Exception
 	{
 		if (reply != null)
 		{
@@ -93,36 +92,40 @@ public class DownloadTest
 			server.start();
 		}
 		new GameSettings(RuntimeEnvironment.getApplication()).setUserId("U1");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDLDownloadResActivity.class);
-		intent.putExtra("availableHeight", 480).putExtra("availableWidth", 800);
-		phone.launch(SDLDownloadResActivity.class, intent);
-		assertTrue(phone.waitFor(() -> phone.dialog() != null && !string(R.string.download_pw_checking).equals(StartTest.message(phone)), 10000));
+		phone.launch(SDLMainActivity.class, null);
+		assertTrue(phone.waitFor(() -> phone.top().findViewById(R.id.btnStart) != null, 20000));
+		device.run();
+		phone.tap("btnStart");
+		phone.run(100);
+		phone.tap("yes");
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLDownloadResActivity && phone.dialog() != null
+				&& !string(R.string.download_pw_checking).equals(StartTest.message(phone)), 10000));
 		return StartTest.message(phone);
 	}
 
 	@Test
 	public void anErrorReplyShowsItsText() throws Exception
 	{
-		assertEquals("No such user", errorShown("ERRO#No such user~"));
+		assertEquals("No such user", errorShown("ERRO#No such user~", () -> {}));
 	}
 
 	@Test
 	public void aBusyServerShowsTheBusyMessage() throws Exception
 	{
-		assertEquals(string(R.string.download_error_busy), errorShown("BUSY#30~"));
+		assertEquals(string(R.string.download_error_busy), errorShown("BUSY#30~", () -> {}));
 	}
 
 	@Test
 	public void storageThatIsNotMountedIsReported() throws Exception
 	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		assertEquals(string(R.string.download_error_nosd_text), errorShown(null));
+		assertEquals(string(R.string.download_error_nosd_text),
+				errorShown(null, () -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)));
 	}
 
 	@Test
 	public void tooLittleFreeSpaceIsReported() throws Exception
 	{
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 100, 100);
-		assertEquals(string(R.string.not_enough_sdcard_free_space), errorShown(null));
+		assertEquals(string(R.string.not_enough_sdcard_free_space),
+				errorShown(null, () -> ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 100, 100)));
 	}
 }

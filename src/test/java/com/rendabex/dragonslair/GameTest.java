@@ -36,9 +36,8 @@ public class GameTest
 	GameActivity game;
 
 	@Before
-	public void storage() throws Exception
+	public void seed()
 	{
-		StartTest.putAllVideos();
 		ReflectionHelpers.setStaticField(GameSequence.class, "random", new Random(3));
 	}
 
@@ -48,14 +47,19 @@ public class GameTest
 		phone.end();
 	}
 
-	SDLPlayMenuActivity playMenu()
+	/** The play menu, opened from the main menu, which the start reaches first. */
+	SDLPlayMenuActivity playMenu() throws Exception
 	{
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDLPlayMenuActivity.class);
-		intent.putExtra("availableHeight", 480).putExtra("availableWidth", 800);
-		return phone.launch(SDLPlayMenuActivity.class, intent);
+		if (!(phone.top() instanceof SDLMenuActivity))
+			StartTest.toMenu(phone);
+		if (phone.dialog() != null)
+			phone.tap("ok");
+		phone.tap("btnPlayGame");
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLPlayMenuActivity, 3000));
+		return (SDLPlayMenuActivity) phone.top();
 	}
 
-	void play(String mode)
+	void play(String mode) throws Exception
 	{
 		playMenu();
 		phone.tap(mode);
@@ -68,7 +72,7 @@ public class GameTest
 		return move >= 2 && move <= 6;
 	}
 
-	/** Waits for an open move window of the current scene that the condition accepts. */
+	/** Waits for an open move window of the current scene that the condition accepts, with time left to act. */
 	MoveWindow window(Predicate<MoveWindow> condition, long ms)
 	{
 		MoveWindow[] found = new MoveWindow[1];
@@ -78,7 +82,7 @@ public class GameTest
 			MoveWindow move = scene == null ? null : scene.getCurrentMove();
 			int frame = game.getFrameNumber();
 			found[0] = move;
-			return move != null && frame > move.tickStart && frame < move.tickEnd - 2 && condition.test(move);
+			return move != null && frame > move.tickStart && frame < move.tickEnd - 8 && condition.test(move);
 		}, ms));
 		return found[0];
 	}
@@ -116,7 +120,7 @@ public class GameTest
 	}
 
 	@Test
-	public void anArcadeGameScoresRightMovesLosesLivesAndEndsWithTheHighScoreEntry()
+	public void anArcadeGameScoresRightMovesLosesLivesAndEndsWithTheHighScoreEntry() throws Exception
 	{
 		settings.setLivesCount(GameSettings.LivesCount.LivesCountThree);
 		play("btnArcade");
@@ -149,7 +153,7 @@ public class GameTest
 	}
 
 	@Test
-	public void pauseAsksToQuitNoReplaysTheSceneYesLeaves()
+	public void pauseAsksToQuitNoReplaysTheSceneYesLeaves() throws Exception
 	{
 		play("btnHome");
 		assertTrue(phone.waitFor(() -> game.getFrameNumber() > 100, 10000));
@@ -160,13 +164,12 @@ public class GameTest
 		assertTrue(game.getFrameNumber() < 100);
 		pause(() -> MenuTest.back(game));
 		phone.tap("yes");
-		phone.run(100);
-		assertTrue(phone.stack.isEmpty());
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 3000));
 		assertTrue(settings.isGameSaved());
 	}
 
 	@Test
-	public void continueResumesTheSavedSceneWithItsScoreAndLives()
+	public void continueResumesTheSavedSceneWithItsScoreAndLives() throws Exception
 	{
 		settings.setLivesCount(GameSettings.LivesCount.LivesCountFive);
 		play("btnHome");
@@ -174,7 +177,7 @@ public class GameTest
 		String scene = game.gameSequence.GetCurrentScene().GetMovieFileName();
 		pause(() -> phone.tap("btnMenu"));
 		phone.tap("yes");
-		phone.run(100);
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 3000));
 
 		playMenu();
 		phone.tap("btnContinue");
@@ -186,7 +189,7 @@ public class GameTest
 	}
 
 	@Test
-	public void theTutorialPlaysItsOwnSceneWithoutScore()
+	public void theTutorialPlaysItsOwnSceneWithoutScore() throws Exception
 	{
 		phone = new Phone(25000, 4, false);
 		play("btnTutorial");
@@ -195,12 +198,12 @@ public class GameTest
 		phone.tap("btnSword");
 		assertTrue(phone.waitFor(() -> game.gameSequence == null || game.gameSequence.GetCurrentScene().isSceneCompleted(), 2000));
 		assertEquals(-1, digit(R.id.scoreN0));
-		assertTrue(phone.waitFor(() -> phone.stack.isEmpty(), 30000));
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 30000));
 		assertFalse(phone.screens.contains("SDLNewHighScoresActivity"));
 	}
 
 	@Test
-	public void watchModeHidesTheControlsAndATapLeaves()
+	public void watchModeHidesTheControlsAndATapLeaves() throws Exception
 	{
 		settings.setFinishedGame(true);
 		play("btnWatchGame");
@@ -208,13 +211,12 @@ public class GameTest
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.btnMoveUp).getVisibility());
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.scoreLayout).getVisibility());
 		phone.tap("GameMainLayout");
-		phone.run(100);
-		assertTrue(phone.stack.isEmpty());
+		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 3000));
 		assertFalse(settings.isGameSaved());
 	}
 
 	@Test
-	public void theGameUsesTheChosenOptions()
+	public void theGameUsesTheChosenOptions() throws Exception
 	{
 		settings.setControlsType(GameSettings.ControlsType.Small);
 		settings.setLeftHanded(true);
@@ -228,7 +230,7 @@ public class GameTest
 	}
 
 	@Test
-	public void thePlayMenuOffersContinueAndWatchOnlyWhenThereIsSomething()
+	public void thePlayMenuOffersContinueAndWatchOnlyWhenThereIsSomething() throws Exception
 	{
 		SDLPlayMenuActivity menu = playMenu();
 		assertEquals(View.INVISIBLE, menu.findViewById(R.id.watchGameLayout).getVisibility());
@@ -239,8 +241,9 @@ public class GameTest
 	}
 
 	@Test
-	public void aNewGameOverASavedOneIsConfirmedFirst()
+	public void aNewGameOverASavedOneIsConfirmedFirst() throws Exception
 	{
+		StartTest.toMenu(phone);
 		settings.setGameSaved(true);
 		SDLPlayMenuActivity menu = playMenu();
 		assertNotNull(menu.findViewById(R.id.txtContinue).getBackground());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -36,17 +35,6 @@ public class MenuTest
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The menu as the start screen opens it, curtains open. */
-	static SDLMenuActivity menu(Phone phone) throws Exception
-	{
-		StartTest.putAllVideos();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDLMenuActivity.class);
-		intent.putExtra("availableHeight", 480).putExtra("availableWidth", 800);
-		SDLMenuActivity menu = phone.launch(SDLMenuActivity.class, intent);
-		phone.run(600);
-		return menu;
-	}
-
 	<T extends Activity> T open(String button, Class<T> screen)
 	{
 		phone.tap(button);
@@ -64,7 +52,7 @@ public class MenuTest
 	@Before
 	public void openMenu() throws Exception
 	{
-		menu(phone);
+		StartTest.toMenu(phone);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class OptionsScoresTest
 
 	<T extends Activity> T open(String button, Class<T> screen) throws Exception
 	{
-		MenuTest.menu(phone);
+		StartTest.toMenu(phone);
 		phone.tap(button);
 		assertTrue(phone.waitFor(() -> screen.isInstance(phone.top()), 3000));
 		phone.run(600);
@@ -91,8 +91,9 @@ public class OptionsScoresTest
 	}
 
 	@Test
-	public void aNewHighScoreIsEnteredAndShownInItsList()
+	public void aNewHighScoreIsEnteredAndShownInItsList() throws Exception
 	{
+		StartTest.toMenu(phone);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDLNewHighScoresActivity.class);
 		intent.putExtra("availableHeight", 480).putExtra("availableWidth", 800);
 		intent.putExtra(SDLNewHighScoresActivity.GAME_MODE, 1).putExtra(SDLNewHighScoresActivity.GAME_SCORE, 5000);

@@ -66,7 +66,7 @@ public class Phone
 	final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 	final List<android.media.MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
 	/** How many times faster than real time the phone's clock runs. */
-	final int speed;
+	int speed;
 	final boolean screenshots;
 	String shown = "";
 	/** Every screen printed so far. */

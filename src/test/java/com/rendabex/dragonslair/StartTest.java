@@ -85,14 +85,26 @@ public class StartTest
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_dialog_text), message(phone));
 	}
 
-	@Test
-	public void startWithAllSceneVideosClosesTheCurtainsAndOpensTheMenu() throws IOException
+	/** The start as a player does it, past the stamp check, with all scene videos on storage: the menu. */
+	static SDLMenuActivity toMenu(Phone phone) throws IOException
 	{
+		int speed = phone.speed;
+		phone.speed = 25;
 		putAllVideos();
-		startScreen();
+		phone.launch(SDLMainActivity.class, null);
+		assertTrue(phone.waitFor(() -> phone.top().findViewById(R.id.btnStart) != null && phone.dialog() == null, 60000));
 		phone.run(600);
 		phone.tap("btnStart");
 		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 3000));
+		phone.run(600);
+		phone.speed = speed;
+		return (SDLMenuActivity) phone.top();
+	}
+
+	@Test
+	public void startWithAllSceneVideosClosesTheCurtainsAndOpensTheMenu() throws IOException
+	{
+		toMenu(phone);
 		assertNull(phone.dialog());
 	}
 
