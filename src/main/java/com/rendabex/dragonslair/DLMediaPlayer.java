@@ -24,7 +24,6 @@ public class DLMediaPlayer extends Activity implements MediaPlayer.OnCompletionL
 		getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 		setContentView( R.layout.mainvideo );
-		setResult( RESULT_CANCELED );
 		SurfaceHolder holder = ((SurfaceView) findViewById( R.id.surface )).getHolder();
 		holder.addCallback( this );
 		holder.setType( SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS );

@@ -125,6 +125,7 @@ public class GameTest
 		settings.setLivesCount(GameSettings.LivesCount.LivesCountThree);
 		play("btnArcade");
 		assertTrue(phone.waitFor(() -> livesShown() == 3, 3000));
+		assertNotNull(game.audioFX);
 
 		// a right move scores the window's points
 		int score = scoreARightMove();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,7 +65,7 @@ public class Phone
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final Map<Activity, Intent> forResult = new IdentityHashMap<>();
 	final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
-	final List<android.media.MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
+	final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
 	/** How many times faster than real time the phone's clock runs. */
 	int speed;
 	final boolean screenshots;
@@ -161,7 +162,7 @@ public class Phone
 	{
 		synchronized (players)
 		{
-			for (android.media.MediaPlayer player : players)
+			for (MediaPlayer player : players)
 				if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED && !player.isLooping())
 					return true;
 		}
