@@ -19,6 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 import java.io.File;
@@ -50,9 +51,9 @@ import org.robolectric.util.ReflectionHelpers;
  * The phone that the game runs on here: it launches SDLMainActivity under Robolectric and plays the
  * device's part. Storage is mounted with free space, the media decoder gives every source a duration,
  * surfaces are created, each started activity is launched in turn and each result handed back, and
- * the clock runs. Taps given in -Dtaps (a view's id name; yes, no or ok on the shown dialog; anything
- * else is typed into the focused field and ended with Enter) are done in order. Each screen reached
- * is printed and saved as a PNG under target/screens/.
+ * the clock runs. Taps given in -Dtaps (a view's id name; yes, no or ok on the shown dialog; back for
+ * the Back key; anything else is typed into the focused field and ended with Enter) are done in
+ * order. Each screen reached is printed and saved as a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -325,10 +326,18 @@ public class Phone
 		}
 	}
 
-	/** A finger on a view, a dialog's button by its label, or text typed into the focused field. */
+	/** A finger on a view, a dialog's button by its label, the Back key, or text typed into the focused field. */
 	void tap(String tap)
 	{
 		Dialog d = dialog();
+		if (tap.equals("back"))
+		{
+			// the key goes to the top window: a shown dialog, else the top screen
+			Window.Callback window = d != null ? d : top();
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return;
+		}
 		if (d instanceof AlertDialog)
 			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL })
 			{
