@@ -163,7 +163,7 @@ public class GameTest
 		phone.tap("no");
 		assertTrue(phone.waitFor(() -> scene.equals(game.currentVideo) && game.getFrameNumber() > 0, 2000));
 		assertTrue(game.getFrameNumber() < 100);
-		pause(() -> MenuTest.back(game));
+		pause(() -> phone.tap("back"));
 		phone.tap("yes");
 		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 3000));
 		assertTrue(settings.isGameSaved());

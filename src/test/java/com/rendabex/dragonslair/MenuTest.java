@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class MenuTest
 {
 	final Phone phone = new Phone(2000, 25, false);
-
-	static void back(Activity activity)
-	{
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
 
 	static String text(Activity activity, int id)
 	{
@@ -80,7 +73,7 @@ public class MenuTest
 		assertEquals(instructions.getString(R.string.instruct_credits), text(instructions, R.id.instructionTextView));
 		phone.tap("btnGamemodes");
 		assertEquals(instructions.getString(R.string.instruct_game_modes), text(instructions, R.id.instructionTextView));
-		backToMenu(() -> back(instructions));
+		backToMenu(() -> phone.tap("back"));
 	}
 
 	@Test
@@ -105,7 +98,7 @@ public class MenuTest
 	@Test
 	public void backOnTheMenuAsksBeforeLeaving()
 	{
-		back(phone.top());
+		phone.tap("back");
 		phone.run(100);
 		assertEquals(phone.top().getString(R.string.exit_text), StartTest.message(phone));
 		phone.tap("no");

@@ -71,7 +71,7 @@ public class StartTest
 	{
 		phone.launch(SDLMainActivity.class, null);
 		assertTrue(phone.waitFor(() -> phone.top() instanceof DLMediaPlayer, 10000));
-		MenuTest.back(phone.top());
+		phone.tap("back");
 		phone.run(100);
 		assertTrue(phone.stack.isEmpty());
 	}
