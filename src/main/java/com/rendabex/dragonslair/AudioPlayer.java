@@ -92,6 +92,13 @@ public class AudioPlayer
 	public static void restart()
 	{
 		bgMedia.stop();
+		// A stopped player has to be prepared again before it can start.
+		try
+		{
+			bgMedia.prepare();
+		}
+		catch ( Exception ex )
+		{}
 		bgMedia.start();
 		bgMedia.setVolume( volume, volume );
 		playerState = PLAYED;

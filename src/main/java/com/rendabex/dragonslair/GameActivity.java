@@ -385,9 +385,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 		}
 	}
  	
- 	boolean threadRunning = false;
+ 	volatile boolean threadRunning = false;
  	
- 	private void timerTick() {
+ 	private synchronized void timerTick() {
 		if (!gPaused) {
 			String state = Environment.getExternalStorageState();
 			// Movies are read from external storage. If storage is unmounted on any tick, the
@@ -409,13 +409,16 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 						    currentPlayer.setOnVideoSizeChangedListener(this);
 						    currentPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					    	// prepare runs synchronously on the game thread. onPrepared then
-					    	// starts playback. Any failure is swallowed; startVideo is then kept
-					    	// and the prepare is retried on the next tick.
+					    	// starts playback. On a failure the player is released and startVideo
+					    	// is kept, so the prepare is retried on the next tick.
 					    	currentPlayer.prepare();
 					    	
 					    	currentVideo = startVideo;
 					    	startVideo = null;
-						} catch (Exception e){}
+						} catch (Exception e){
+							Log.e(TAG, "Play_prepare EXCEPTION!!!!!!!  " + e.getMessage());
+							releaseMediaPlayer();
+						}
 			} else if (playing && interactive) {
 				// take the input collected since the last tick
 				int input = control;
@@ -838,7 +841,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     public void onPrepared (MediaPlayer mediaplayer)
     {
     	Log.d(TAG, "onPrepared called" + mediaplayer.toString());
-        startVideoPlayback();
+    	// A player that has been replaced or released since its prepare is not started.
+    	if (mediaplayer == currentPlayer)
+    		startVideoPlayback();
     }
     
 	@Override
@@ -911,7 +916,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     }
     
     @Override
-    public void onCompletion(MediaPlayer mediaplayer) {
+    public synchronized void onCompletion(MediaPlayer mediaplayer) {
     	Log.d(TAG, "onCompletion called!!!!!!!");
 
 		// The player is released before movieFinished, so stopMovie finds no player and does not
@@ -1041,7 +1046,6 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	}
 
 	public void setScore(int iScore) {
-    	gameSettings.setSavedScore(iScore);
 		oldScore = iScore;
 	    if (showScore) {
 	    	Log.d(TAG, "setScore " + iScore);
@@ -1322,7 +1326,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     	return false;
     }
 	
-    private boolean processClick(View v) {
+    private synchronized boolean processClick(View v) {
     	if (v == btnUp) {
     		Log.d("Game","button UP pressed");
     		control = 3;

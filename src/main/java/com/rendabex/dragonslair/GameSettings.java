@@ -476,8 +476,11 @@ public class GameSettings {
     	setInt(CONTROL_TYPE, -1);
     }
                     	
+    /**
+     * Clears the stored value, so getLeftHanded falls back to the device default.
+     */
     public void removeLeftHanded() {
-    	setBoolean(LEFT_HANDED, true);
+    	_context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove(LEFT_HANDED).commit();
     }
 		
 	public void removeMoveBeepsEnabled() {

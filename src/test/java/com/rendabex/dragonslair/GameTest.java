@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,18 +107,23 @@ public class GameTest
 		return shown;
 	}
 
+	int score()
+	{
+		return ReflectionHelpers.getField(game, "score");
+	}
+
 	/** Plays the first open window that scores, the right move or its alternate; returns the score. */
 	int scoreARightMove()
 	{
 		MoveWindow right = window(move -> playable(move.correctMove) ? move.points > 0 : playable(move.alternateMove) && move.alternateMovePoints > 0, 120000);
-		int before = settings.getSavedScore();
+		int before = score();
 		boolean correct = playable(right.correctMove);
 		int hinted = correct ? right.correctMove : right.alternateMove;
 		assertTrue(phone.waitFor(() -> shadowOf(game.findViewById(BUTTON_IDS[hinted]).getBackground()).getCreatedFromResId() == HINTS[hinted], 1000));
 		phone.tap(BUTTONS[correct ? right.correctMove : right.alternateMove]);
 		long points = correct ? right.points : right.alternateMovePoints;
-		assertTrue(phone.waitFor(() -> settings.getSavedScore() == before + points, 2000));
-		return settings.getSavedScore();
+		assertTrue(phone.waitFor(() -> score() == before + points, 2000));
+		return score();
 	}
 
 	@Test
@@ -170,11 +177,13 @@ public class GameTest
 	}
 
 	@Test
-	public void continueResumesTheSavedSceneWithItsScoreAndLives() throws Exception
+	public void continueResumesTheSavedSceneWithTheScoreAndLivesItHadOnEntry() throws Exception
 	{
 		settings.setLivesCount(GameSettings.LivesCount.LivesCountFive);
 		play("btnHome");
 		int score = scoreARightMove();
+		int entry = settings.getSavedScore();
+		assertTrue(entry < score);
 		String scene = game.gameSequence.GetCurrentScene().GetMovieFileName();
 		pause(() -> phone.tap("btnMenu"));
 		phone.tap("yes");
@@ -185,8 +194,31 @@ public class GameTest
 		assertTrue(phone.waitFor(() -> phone.top() instanceof GameActivity, 3000));
 		game = (GameActivity) phone.top();
 		assertTrue(phone.waitFor(() -> scene.equals(game.currentVideo), 3000));
-		assertTrue(phone.waitFor(() -> livesShown() == 5 && digit(R.id.scoreN0) == score % 10, 3000));
-		assertEquals(score / 10 % 10, digit(R.id.scoreN1));
+		assertEquals(entry, score());
+		assertTrue(phone.waitFor(() -> livesShown() == 5 && digit(R.id.scoreN0) == entry % 10, 3000));
+	}
+
+	@Test
+	public void aSceneVideoThatCannotBeOpenedIsLetGoAndTriedAgain() throws Exception
+	{
+		playMenu();
+		boolean[] missing = { true };
+		ShadowMediaPlayer.setMediaInfoProvider(source -> missing[0] && ReflectionHelpers.<String>getField(source, "dataSource").contains("/Android/data/") ? null : new ShadowMediaPlayer.MediaInfo(10000, 0));
+		phone.tap("btnHome");
+		assertTrue(phone.waitFor(() -> phone.top() instanceof GameActivity, 3000));
+		game = (GameActivity) phone.top();
+		phone.run(1000);
+		assertNull(game.currentVideo);
+		synchronized (game)
+		{
+			synchronized (phone.players)
+			{
+				for (MediaPlayer player : phone.players)
+					assertTrue(shadowOf(player).getState() != ShadowMediaPlayer.State.IDLE);
+			}
+		}
+		missing[0] = false;
+		assertTrue(phone.waitFor(() -> game.currentVideo != null && game.getFrameNumber() > 0, 3000));
 	}
 
 	@Test

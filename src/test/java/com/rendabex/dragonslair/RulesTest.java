@@ -66,6 +66,9 @@ public class RulesTest
 		assertEquals(ControlsType.Large, settings.getControlsType());
 		settings.removeControlsType();
 		assertEquals(ControlsType.Medium, settings.getControlsType());
+		settings.setLeftHanded(true);
+		settings.removeLeftHanded();
+		assertFalse(settings.getLeftHanded());
 		settings.setGameMode(DragonsLairGameMode.DragonsLairGameModeWatchMovie);
 		assertEquals(DragonsLairGameMode.DragonsLairGameModeWatchMovie, settings.getGameMode());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.ViewGroup;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -136,5 +139,10 @@ public class StartTest
 		phone.top().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		phone.run(100);
 		assertEquals(AudioPlayer.PLAYED, AudioPlayer.getState());
+		// restart, on a player that keeps a device's states
+		MediaPlayer music = ReflectionHelpers.getStaticField(AudioPlayer.class, "bgMedia");
+		shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		AudioPlayer.restart();
+		assertTrue(music.isPlaying());
 	}
 }
