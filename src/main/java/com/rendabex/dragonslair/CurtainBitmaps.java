@@ -20,8 +20,8 @@ public class CurtainBitmaps
 	public static CurtainBitmaps getInstance( Context context )
 	{
 		// The context is only used on the first call; later contexts are stored but the drawables
-		// are never reloaded.
-		ctx = context;
+		// are never reloaded. The application's context is kept, so no activity stays reachable.
+		ctx = context.getApplicationContext();
 		if ( instance == null )
 		{
 			instance = new CurtainBitmaps();

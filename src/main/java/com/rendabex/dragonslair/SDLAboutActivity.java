@@ -58,7 +58,8 @@ public class SDLAboutActivity extends DLActivity implements SDLConstants {
 		backButton = findViewById(R.id.btnAboutBack);
 		backButton.setOnClickListener(clickListener);
 		backButton.setOnTouchListener(touchListener);
-		// Stays unclickable until the opening animation finishes; animationFinished turns it on.
+		// Stays unclickable until the opening animation finishes (animationFinished turns it on)
+		// or the saved-game dialog takes the animation's place.
 		backButton.setClickable(false);
 		
 		PackageInfo pInf = null;
@@ -119,6 +120,7 @@ public class SDLAboutActivity extends DLActivity implements SDLConstants {
         if (gameSettings.isGameSaved()  && GameSettings.needShowSavedDialog){
         	showGameSavedDialog();
         	blockInput = false;
+        	backButton.setClickable(true);
         }else if (playOpenAnimation){
         	animateCurtains();
         	playOpenAnimation = false;

@@ -146,9 +146,10 @@ public class SDLBrowserActivity extends Activity implements SDLConstants {
 		super.onResume();
 		leftCurtain.setCallbackHandler(callbackHandler);
 		// Runs on every resume, so returning to this screen replays the opening curtain animation
-		// from the closed position.
+		// from the closed position, and its end unblocks input again.
 		leftCurtain.setTranslation(halfwidth, 0);
 		rightCurtain.setTranslation(halfwidth, width);
+		openingCurtains = true;
 		animateCurtains();
 	}		
 	

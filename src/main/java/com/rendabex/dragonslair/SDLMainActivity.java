@@ -172,8 +172,9 @@ public class SDLMainActivity extends Activity implements SDLConstants
 	}
 	
 	// The saved state is reloaded and rotateSplash advances it by one, so the splash after the
-	// last saved one is shown.
-	if(isPaused && splash_state != SHOW_MAIN_LOGO)
+	// last saved one is shown. After a failed check in onCreate there are no settings and no
+	// splashes.
+	if(isPaused && splash_state != SHOW_MAIN_LOGO && gameSettings != null)
 	{
 	    Log.d(TAG, "onResume():" + splash_state);
 	    isPaused = false;
@@ -457,7 +458,8 @@ public class SDLMainActivity extends Activity implements SDLConstants
 	    	{
 	    		// Back clears the saved splash state so the next launch restarts the whole
 	    		// sequence, then ends the process outright.
-	    		gameSettings.setSplashState(-1);
+	    		if(gameSettings != null)
+	    			gameSettings.setSplashState(-1);
 			    finish();
 			    System.exit(0);
 	    	}
@@ -716,12 +718,14 @@ public class SDLMainActivity extends Activity implements SDLConstants
 
 	//-2 - no
     //-1 -  not full
+    //0 - no storage, the error dialog is shown
     //1 - ok
     public int checkIfResExist()
 	{
     	if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     	{
     		showErrorDialog(getString(R.string.no_sdcard)); 	
+    		return 0;
     	}
     	
 	    File dir = new File(Environment.getExternalStorageDirectory() + getString(R.string.storage_directory));

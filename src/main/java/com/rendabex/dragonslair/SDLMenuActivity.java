@@ -156,7 +156,7 @@ public class SDLMenuActivity extends DLActivity implements SDLConstants {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.getBoolean(WITHOUT_CURTAINS)) {
 			playOpenAnimation = false;
-			extras.clear();
+			getIntent().removeExtra(WITHOUT_CURTAINS);
 		}
 
 		Log.d(TAG, "activity created at " + System.currentTimeMillis());

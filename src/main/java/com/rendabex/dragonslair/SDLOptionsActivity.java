@@ -590,8 +590,11 @@ public class SDLOptionsActivity extends DLActivity implements SDLConstants {
 		}
 		
 		public boolean toggle() {
+			// A tap while the cover still slides is ignored, like the animation, so the state
+			// keeps matching the cover.
+			if( isAnimationStarted == false )
+				isOn = !isOn;
 			animate_2();
-			isOn = !isOn;
 			
 			return isOn;
 		}

@@ -185,11 +185,11 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
             else
             {
                 String scoreString = "" + score;
-                // Scores of ten or more digits lose their last four digits and gain "K". For
-                // example, 1234567890 is shown as "123456K".
+                // Scores of ten or more digits lose their last three digits and gain "K". For
+                // example, 1234567890 is shown as "1234567K".
                 if (score > 999999999)
                 {
-                    scoreString = scoreString.substring(0, scoreString.length() - 4) + "K";
+                    scoreString = scoreString.substring(0, scoreString.length() - 3) + "K";
                 }
                 scoreText[i].setText(scoreString);
             }
@@ -228,7 +228,7 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
                 String scoreString = "" + score;
                 if (score > 999999999)
                 {
-                    scoreString = scoreString.substring(0, scoreString.length() - 4) + "K";
+                    scoreString = scoreString.substring(0, scoreString.length() - 3) + "K";
                 }
                 scoreText[i].setText(scoreString);
             }

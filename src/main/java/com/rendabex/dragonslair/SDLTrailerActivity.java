@@ -65,6 +65,7 @@ public class SDLTrailerActivity extends Activity implements MediaPlayer.OnBuffer
     
 	private void exitTrailer()
 	{
+		setResult(RESULT_OK);
 		finish();
 		try
 		{
@@ -201,6 +202,7 @@ public class SDLTrailerActivity extends Activity implements MediaPlayer.OnBuffer
 		// release the media player
 		releaseMediaPlayer();
 		
+		setResult(RESULT_OK);
 		finish();
 	}
 	

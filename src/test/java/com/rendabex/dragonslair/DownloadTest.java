@@ -77,7 +77,7 @@ public class DownloadTest
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** The download, offered by the start screen, against a server that gives one reply to every request. */
+	/** The download, offered by the start screen (the device changed as it asks), against a server that gives one reply to every request. */
 	String errorShown(String reply, Runnable device) throws Exception
 	{
 		if (reply != null)
@@ -94,9 +94,9 @@ public class DownloadTest
 		new GameSettings(RuntimeEnvironment.getApplication()).setUserId("U1");
 		phone.launch(SDLMainActivity.class, null);
 		assertTrue(phone.waitFor(() -> phone.top().findViewById(R.id.btnStart) != null, 20000));
-		device.run();
 		phone.tap("btnStart");
 		phone.run(100);
+		device.run();
 		phone.tap("yes");
 		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLDownloadResActivity && phone.dialog() != null
 				&& !string(R.string.download_pw_checking).equals(StartTest.message(phone)), 10000));

@@ -87,11 +87,25 @@ public class MenuTest
 	}
 
 	@Test
+	public void aboutWithTheSavedGameNoticeClosesFromItsButton()
+	{
+		new GameSettings(phone.top()).setGameSaved(true);
+		GameSettings.needShowSavedDialog = true;
+		SDLAboutActivity about = open("btnAbout", SDLAboutActivity.class);
+		assertEquals(about.getString(R.string.game_in_progress_text), StartTest.message(phone));
+		phone.tap("ok");
+		backToMenu(() -> phone.tap("btnAboutBack"));
+	}
+
+	@Test
 	public void otherGamesShowsItsPage()
 	{
 		SDLBrowserActivity browser = open("btnOtherGames", SDLBrowserActivity.class);
 		WebView page = (WebView) ((ViewGroup) browser.findViewById(R.id.RelativeMainLayout)).getChildAt(0);
 		assertEquals(SDLConstants.OTHER_GAMES_URL, shadowOf(page).getLastLoadedUrl());
+		// leaving the page and coming back opens the curtains again, and the button still works
+		phone.stack.get(phone.stack.size() - 1).pause().stop().restart().resume();
+		phone.run(600);
 		backToMenu(() -> phone.tap("btnBack"));
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -59,6 +60,11 @@ public class OptionsScoresTest
 		assertFalse(settings.getShowMoveHints());
 		assertTrue(settings.getCompatibilityOn());
 		assertEquals(4, covers.getChildCount());
+		// a second tap while the cover still slides changes nothing
+		View beep = options.findViewById(R.id.toggleBaseBeep);
+		beep.performClick();
+		beep.performClick();
+		assertTrue(settings.getMoveBeepsEnabled());
 
 		phone.tap("btnBack");
 		assertTrue(phone.waitFor(() -> phone.top() instanceof SDLMenuActivity, 3000));
@@ -74,7 +80,7 @@ public class OptionsScoresTest
 		settings.setHomeScores(home);
 		SDLScoresActivity scores = open("btnScores", SDLScoresActivity.class);
 		assertEquals("TOP", MenuTest.text(scores, R.id.homeName1));
-		assertEquals("123456K", MenuTest.text(scores, R.id.homeScore1));
+		assertEquals("1234567K", MenuTest.text(scores, R.id.homeScore1));
 		assertEquals("MID", MenuTest.text(scores, R.id.homeName2));
 		assertEquals("10", MenuTest.text(scores, R.id.homeScore3));
 		assertEquals("", MenuTest.text(scores, R.id.homeScore4));

@@ -124,6 +124,11 @@ public class StartTest
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hack_msg), message(phone));
 		assertNull(main.findViewById(R.id.btnStart));
 		assertEquals(1, phone.screens.size());
+		// leaving the app and coming back shows the same warning, and nothing else
+		phone.stack.get(0).pause().stop().restart().resume();
+		phone.run(1000);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hack_msg), message(phone));
+		assertNull(main.findViewById(R.id.btnStart));
 		phone.tap("ok");
 		phone.run(100);
 		assertTrue(phone.stack.isEmpty());
