@@ -176,7 +176,7 @@ public class HttpHelper
 	public String getFileList(String createdUserId)
 	{
 		// Same template scheme as authorize. Returns "" on failure.
-		String sUrl = context.getString(R.string.request_filelist).replaceAll("##amp##", "&").replaceAll("##UI##", createdUserId);
+		String sUrl = context.getString(R.string.request_filelist).replaceAll("##amp##", "&").replace("##UI##", createdUserId);
 		
 		String response = "";
 		
@@ -189,7 +189,7 @@ public class HttpHelper
 	{
 		// Asks the server for the download URL of one file. The reply is the last line of the
 		// response body, or "" on failure.
-		String sUrl = context.getString(R.string.request_realurl).replaceAll("##amp##", "&").replaceAll("##UI##", createdUserId).replaceAll("##RF##", filename);
+		String sUrl = context.getString(R.string.request_realurl).replaceAll("##amp##", "&").replace("##UI##", createdUserId).replace("##RF##", filename);
 		
 		String response = "";
 		
@@ -274,8 +274,9 @@ public class HttpHelper
 			}
 			catch (IOException e)
 			{
-				// An error occured in reading the data.
+				// An error occured in reading the data. A cut reply is no reply.
 				e.printStackTrace();
+				response = "";
 			}
         }
         // If the URL is not correct, an exception may

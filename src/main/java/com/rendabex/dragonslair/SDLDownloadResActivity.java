@@ -69,7 +69,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 	
 	private int			maxFileLength = 33; //In MB
 	private int			zipBlockSize = 30 * 1024 * 1024; //30 MB in bytes
-	private final long	LARGEST_FILE = zipBlockSize * 3; //extra bytes unzipped before a consumed zip part is deleted
+	private final long	LARGEST_FILE = zipBlockSize * 3; //extra compressed bytes read before a consumed zip part is deleted
 	
 	long				lengthRemaining = 0;
 	long				timeRemaining = 0;
@@ -171,7 +171,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 	@Override
 	protected void onDestroy() {
 		if(currentFileName != null) {
-			File curFile = new File(currentFileName);
+			File curFile = new File(homeDirPath + currentFileName);
 			curFile.delete();
 			currentFileName = null;
 		}
@@ -355,6 +355,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 					if(len1 >= 5 && resp.substring(0, 5).equalsIgnoreCase("BUSY#")){
 						Thread.sleep(getDelay(resp));
 						inputStream.close();	
+						connection = (HttpURLConnection) urlObj.openConnection();
 						inputStream = connection.getInputStream();
 						continue;
 					}
@@ -394,7 +395,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 				zipfiles.add(fileName);
 				currentFileName = null;
 				
-				timeRemaining = ((System.currentTimeMillis() - deltaTime) * lengthRemaining)/length;
+				timeRemaining = length > 0 ? ((System.currentTimeMillis() - deltaTime) * lengthRemaining)/length : timeRemaining;
 				handleEventMessage("EVENT_UPDATE_TIME_REMAINING");
 				handleEventMessage("EVENT_INC_PROGRESS_BAR");
 				
@@ -405,7 +406,8 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 				}
 			} catch (FileNotFoundException e) {
 				currentFileName = null;
-				fileFinished = true;
+				handleEventMessage("EVENT_OPEN_DIALOG_EXIT");
+				return -1;
 				
 			} catch (Exception e) {
 				zipFile.delete();
@@ -513,7 +515,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
     }
     
     private void fillProgress() {
-    	currProgress = VIDEO_FILES_COUNT;
+    	currProgress = pbarDialog.getMax();
     	pbarDialog.setProgress(currProgress);
     }
     
@@ -616,6 +618,10 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
         	ZipEntry ze = null;
         	while ((ze = zin.getNextEntry()) != null) {
         		Log.d("Decompress", "Unzipping " + ze.getName());
+        		if (ze.isDirectory()) {
+        			entryFile(ze.getName()).mkdirs();
+        			continue;
+        		}
         		FileOutputStream fout = new FileOutputStream(entryFile(ze.getName()));
         		for (int c = zin.read(); c != -1; c = zin.read()) {
         			fout.write(c);
@@ -675,17 +681,22 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 					return -2;
 				}
 				
+				if(ze.isDirectory()) {
+					entryFile(ze.getName()).mkdirs();
+					continue;
+				}
 				FileOutputStream fout = new FileOutputStream(entryFile(ze.getName()));
 				byte[] buffer = new byte[1024];
 				int len1 = 0;
 				while ((len1 = zin.read(buffer, 0, 1024)) > 0) {
 					fout.write(buffer, 0, len1);
-					bSize += len1;
 					length += len1;
 					lengthRemaining = lengthRemaining - len1;
 				}
 				zin.closeEntry();
 	    		fout.close();
+	    		// Parts are consumed as compressed bytes, so those are what decide when one is done.
+	    		bSize += ze.getCompressedSize();
 	    		if(bSize - LARGEST_FILE > zipBlockSize * (pointer + 1) && fins[pointer] != null){
 		    		fins[pointer].close();
 		    		fins[pointer] = null;
@@ -694,7 +705,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 	    		}
 	    		
 	    		long nowTime = System.currentTimeMillis();
-				timeRemainings[timeRemCnt] = ((nowTime - deltaTime) * lengthRemaining)/length; 
+				timeRemainings[timeRemCnt] = length > 0 ? ((nowTime - deltaTime) * lengthRemaining)/length : 0; 
 				timeRemCnt++;
 				if(timeRemCnt >= TIME_REMAININGS_MAX) timeRemCnt = 0;
 				long trTmp = 0;
@@ -736,6 +747,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
     	if (!target.getPath().startsWith(base.getPath() + File.separator)) {
     		throw new IOException("Zip entry outside of target directory: " + entryName);
     	}
+    	target.getParentFile().mkdirs();
     	return target;
     }
     
