@@ -105,7 +105,7 @@ public class Curtain extends ImageView implements
 
 	public void reverse()
 	{
-		// Valid only after animate_2 has created anim; before that, anim is null.
+		// Valid only after slide has created anim; before that, anim is null.
 		anim.setRepeatMode( Animation.REVERSE );
 	}
 
@@ -114,7 +114,7 @@ public class Curtain extends ImageView implements
 		this.duration = duration;
 	}
 
-	public void animate_2()
+	public void slide()
 	{
 		// A second call during a running slide is ignored, and nothing happens when the layout was
 		// not found.
@@ -152,10 +152,10 @@ public class Curtain extends ImageView implements
 		isAnimationStarted = false;
 		if ( callbackHandler != null )
 		{
-			// The receiver checks the "animationFinished" key in the message data.
+			// The receiver checks the MSG_ANIMATION_FINISHED key in the message data.
 			Message doneMsg = new Message();
 			Bundle doneBundle = new Bundle();
-			doneBundle.putBoolean( "animationFinished", true );
+			doneBundle.putBoolean( MSG_ANIMATION_FINISHED, true );
 			doneMsg.setData( doneBundle );
 			callbackHandler.sendMessage( doneMsg );
 		}

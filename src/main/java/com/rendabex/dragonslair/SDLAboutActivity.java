@@ -141,8 +141,8 @@ public class SDLAboutActivity extends DLActivity implements SDLConstants {
   		// Only the left curtain gets the handler, so one finish message arrives per animation, not
   		// two.
   		leftCurtain.setCallbackHandler(callbackHandler);
-  		leftCurtain.animate_2();
-  		rightCurtain.animate_2();
+  		leftCurtain.slide();
+  		rightCurtain.slide();
   	}	
 	
 	private void closeAnimation(){

@@ -169,8 +169,8 @@ private void animateCurtains()
 {
 	blockInput = true;
 	leftCurtain.setCallbackHandler(callbackHandler);
-	leftCurtain.animate_2();			
-	rightCurtain.animate_2();
+	leftCurtain.slide();			
+	rightCurtain.slide();
 }		
 		
 	@Override

@@ -136,8 +136,8 @@ public class SDLInstuctMenuActivity extends DLActivity implements SDLConstants {
   	{
   		blockInput = true;
   		leftCurtain.setCallbackHandler(callbackHandler);
-  		leftCurtain.animate_2();
-  		rightCurtain.animate_2();
+  		leftCurtain.slide();
+  		rightCurtain.slide();
   	}
 	
 	@Override

@@ -513,8 +513,8 @@ public class SDLMainActivity extends Activity implements SDLConstants
     
     private void animateCurtains()
     {
-		leftCurtain.animate_2();
-		rightCurtain.animate_2();
+		leftCurtain.slide();
+		rightCurtain.slide();
     }
 
     class EventHandler extends Handler
@@ -522,7 +522,7 @@ public class SDLMainActivity extends Activity implements SDLConstants
 		public void handleMessage(Message msg)
 		{
 		    Bundle data = msg.getData();
-		    if(data.getBoolean("animationFinished"))
+		    if(data.getBoolean(MSG_ANIMATION_FINISHED))
 				animationFinished();
 		}
 

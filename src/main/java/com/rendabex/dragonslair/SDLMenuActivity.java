@@ -55,7 +55,7 @@ public class SDLMenuActivity extends DLActivity implements SDLConstants {
 	 */
 	class EventHandler extends Handler {
 		public void handleMessage(Message msg) {
-			if (msg.getData().getBoolean("animationFinished")) {
+			if (msg.getData().getBoolean(MSG_ANIMATION_FINISHED)) {
 				animationFinished();
 			}
 		}
@@ -417,8 +417,8 @@ public class SDLMenuActivity extends DLActivity implements SDLConstants {
 		// Only the left curtain reports completion, so animationFinished runs once per animation
 		// even though both curtains move.
 		leftCurtain.setCallbackHandler(callbackHandler);
-		leftCurtain.animate_2();
-		rightCurtain.animate_2();
+		leftCurtain.slide();
+		rightCurtain.slide();
 	}
 	
 	/**

@@ -290,8 +290,8 @@ public class SDLOptionsActivity extends DLActivity implements SDLConstants {
 		// pair of curtains.
 		blockInput = true;
 		leftCurtain.setCallbackHandler( callbackHandler );
-		leftCurtain.animate_2();
-		rightCurtain.animate_2();
+		leftCurtain.slide();
+		rightCurtain.slide();
 	}
 	
 	private void closeAnimation() {
@@ -594,12 +594,12 @@ public class SDLOptionsActivity extends DLActivity implements SDLConstants {
 			// keeps matching the cover.
 			if( isAnimationStarted == false )
 				isOn = !isOn;
-			animate_2();
+			slide();
 			
 			return isOn;
 		}
 		
-		public void animate_2()
+		public void slide()
 		{					
 			// A start request is ignored while an animation is already running.
 			if( isAnimationStarted == false ) {
@@ -651,7 +651,7 @@ public class SDLOptionsActivity extends DLActivity implements SDLConstants {
 		{
 		    // Only messages whose data has animationFinished set to true are acted on. The empty
 		    // messages posted by sleep() are ignored.
-		    if( msg.getData().getBoolean("animationFinished") )
+		    if( msg.getData().getBoolean(MSG_ANIMATION_FINISHED) )
 		    	animationFinished();
 		}
 	

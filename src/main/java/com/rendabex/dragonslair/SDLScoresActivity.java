@@ -276,7 +276,7 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
     
     private void closeAnimation()
     {
-        // Curtains are reset to positions from which animate_2 closes them. The finish happens
+        // Curtains are reset to positions from which slide closes them. The finish happens
         // later, in animationFinished.
         leftCurtain.setTranslation(0, halfwidth);
         rightCurtain.setTranslation(width, halfwidth);
@@ -334,8 +334,8 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
     	// completion, so the callback fires once per animation.
     	blockInput = true;
         leftCurtain.setCallbackHandler(callbackHandler);
-        leftCurtain.animate_2();
-        rightCurtain.animate_2();
+        leftCurtain.slide();
+        rightCurtain.slide();
     }
     
 	public void animationFinished()
@@ -377,8 +377,7 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
     	    Bundle data = msg.getData();
 
     	    // The curtains report the end of their animation here
-    	    boolean animComplete = data.getBoolean("animationFinished");
-    	    if(animComplete)
+    	    if(data.getBoolean(MSG_ANIMATION_FINISHED))
     	    {
             	animationFinished();
     	    }
