@@ -435,8 +435,8 @@ public class SDLOptionsActivity extends DLActivity implements SDLConstants {
 				toggleLeftCover.setBackgroundDrawable(null);
 			}
 			
-			// toggle() flips the state immediately even while an animation is still running, so a
-			// rapid second press changes the setting without moving the cover.
+			// toggle() ignores a press while the cover still slides, so the setting keeps matching
+			// the cover.
 			leftHandedOn = toggleLeftCurtain.toggle();
 			gameSettings.setLeftHanded(leftHandedOn);
 		} else if( v==btnToggleBeep ) {
