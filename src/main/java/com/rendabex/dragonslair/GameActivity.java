@@ -88,7 +88,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
      */
     private boolean playBeeps = false;
 	private int input = -1;
-    private int control = 1;
+    private int control = GameScene.CONTROL_STATE_NOTHING;
 	private int lives = 0;
 	private int score = 0;
 	/** The last highlighted move window (to avoid calling the HUD clear too much) */
@@ -102,7 +102,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	
 	/** Game sequence for the current game */
 	GameSequence gameSequence = null;
-	private int currentLocale = 0;	
+	private int currentLocale = LOCALE_EN;	
 	
 	/** Currently playing media player */
 	MediaPlayer currentPlayer = null;
@@ -182,15 +182,15 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
         
         String locale = getResources().getConfiguration().locale.toString();
         if (locale.startsWith("de")) {
-        	currentLocale = 2;
+        	currentLocale = LOCALE_DE;
         } else if (locale.startsWith("fr")) {
-        	currentLocale = 1;
+        	currentLocale = LOCALE_FR;
         } else if (locale.startsWith("it")) {
-        	currentLocale = 3;
+        	currentLocale = LOCALE_IT;
         } else if (locale.startsWith("es")) {
-        	currentLocale = 4;
+        	currentLocale = LOCALE_ES;
         } else {
-        	currentLocale = 0;
+        	currentLocale = LOCALE_EN;
         }
         playBeeps = false;
         if (gameSettings.getMoveBeepsEnabled()) {
@@ -422,7 +422,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 			} else if (playing && interactive) {
 				// take the input collected since the last tick
 				int input = control;
-				control = 1;
+				control = GameScene.CONTROL_STATE_NOTHING;
 				tickCount++;
 				//Update HUD
 				if (oldScore != score) {
@@ -470,15 +470,15 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 						    }
 					    }  
 					} else {
-						// An alternate move equal to 1 means doing nothing is the alternate. In
+						// An alternate move of CONTROL_STATE_NOTHING means doing nothing is the alternate. In
 						// that case it only fires once the window has reached tickEnd, so it
 						// cannot trigger early on an idle tick.
-						if ((aMove.alternateMove != 7) && (aMove.alternateMove == input)) {
+						if ((aMove.alternateMove != GameScene.CONTROL_STATE_UNUSED) && (aMove.alternateMove == input)) {
 							//Player input has caused an alternate move to occur
-							if ((aMove.alternateMove != 1) || (getFrameNumber() >= aMove.tickEnd)) {
+							if ((aMove.alternateMove != GameScene.CONTROL_STATE_NOTHING) || (getFrameNumber() >= aMove.tickEnd)) {
 								score += aMove.alternateMovePoints;
 							    setScore(score);
-								if ((input != 1) && (playBeeps)) {
+								if ((input != GameScene.CONTROL_STATE_NOTHING) && (playBeeps)) {
 									audioFX.playDink();
 								}
 								// A sub-index of -1 stays in the current scene and skips ahead by
@@ -498,31 +498,31 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 						    		currentVideo = null;
 								}
 							}
-						} else if ((aMove.correctMove != input) && ((aMove.correctMove2 == 7) || (aMove.correctMove2 != input))) {
+						} else if ((aMove.correctMove != input) && ((aMove.correctMove2 == GameScene.CONTROL_STATE_UNUSED) || (aMove.correctMove2 != input))) {
 						    //Player pressed a wrong control
 						    ArrayList<String> dMovies = new ArrayList<String>();
 						    String deathMovie = null;
 						    switch (input) {
-						        case 2:
+						        case GameScene.CONTROL_STATE_BUTTON:
 						        	deathMovie = aMove.buttonMovie;
 						            break;
-						        case 3:
+						        case GameScene.CONTROL_STATE_UP:
 						            deathMovie = aMove.upMovie;
 						            break;
-						        case 4:
+						        case GameScene.CONTROL_STATE_DOWN:
 						        	deathMovie = aMove.downMovie;
 						            break;
-						        case 5:
+						        case GameScene.CONTROL_STATE_LEFT:
 						        	deathMovie = aMove.leftMovie;
 						            break;
-						        case 6:
+						        case GameScene.CONTROL_STATE_RIGHT:
 						        	deathMovie = aMove.rightMovie;
 						            break;
 							    default:
 							    	break;
 						    }
 						    if (deathMovie == null) {
-								if ((input != 1) && (playBeeps)) {
+								if ((input != GameScene.CONTROL_STATE_NOTHING) && (playBeeps)) {
 									audioFX.playBuzz();
 								}
 						    } else {
@@ -536,10 +536,10 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 								dMovies.add(gameSequence.GetCurrentScene().GetDeathMovieFileName());
 								playDeathScenes(dMovies);
 							}
-						} else if ((input != 1) || (getFrameNumber() >= aMove.tickEnd)) {
+						} else if ((input != GameScene.CONTROL_STATE_NOTHING) || (getFrameNumber() >= aMove.tickEnd)) {
 							score += aMove.points;
 						    setScore(score);
-							if ((input != 1) && (playBeeps)) {
+							if ((input != GameScene.CONTROL_STATE_NOTHING) && (playBeeps)) {
 								audioFX.playDink();
 							}
 							if (gameSequence.GetCurrentScene().getNextMove() == null) {
@@ -551,7 +551,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 					}//end if
 				} else {
 					//If not yet valid and input is legal then buzz
-					if ((input != 1) && (playBeeps)) {
+					if ((input != GameScene.CONTROL_STATE_NOTHING) && (playBeeps)) {
 						audioFX.playBuzz();
 					}
 				}//end if
@@ -721,7 +721,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	//Flush the subindex
 	    gameSequence.subIndex = 0;
 	
-	    control = 1;
+	    control = GameScene.CONTROL_STATE_NOTHING;
 	    tickCount = 0;
 	    playing = false;
 	    interactive = false;
@@ -742,12 +742,12 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	    if ((lives > 0) && (dlSequence.mode != GameSettings.DragonsLairGameMode.DragonsLairGameModeTutorial))
 	    {
 	        deathMovies.remove(deathMovies.size() - 1);
-	        // In arcade mode, and only outside scene index 14, scene types 40 and 41, and while
+	        // In arcade mode, and only outside scene index 14, the long falling platform scenes, and while
 	        // fewer than 3 cycles are complete, the game moves to the next scene after a death
 	        // instead of replaying the same one.
 	        if ((dlSequence.mode == GameSettings.DragonsLairGameMode.DragonsLairGameModeArcade) && (dlSequence.sceneIndex != 14) && 
 	        		(dlSequence.completedCycles < 3) &&
-	        		(gameSequence.GetCurrentScene().getSceneType() != 40) && (gameSequence.GetCurrentScene().getSceneType() != 41))
+	        		(gameSequence.GetCurrentScene().getSceneType() != GameScene.FALLING_PLATFORM_SCENE_LONG) && (gameSequence.GetCurrentScene().getSceneType() != GameScene.FALLING_PLATFORM_SCENE_LONG_REVERSE))
 	        {
 	            gameSequence.GetNextScene();
 	        }
@@ -793,8 +793,8 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 						gameOver();
 						return;
 					} else {
-						// In home mode scene 15 is marked as played and skipped
-						if ((gameMode == GameSettings.DragonsLairGameMode.DragonsLairGameModeHome) && (scene.getSceneType() == 15)) {
+						// In home mode the falling ceiling scene is marked as played and skipped
+						if ((gameMode == GameSettings.DragonsLairGameMode.DragonsLairGameModeHome) && (scene.getSceneType() == GameScene.FALLING_CEILING_SCENE)) {
 							scene.alreadyPlayedScene = true;
 							gameSettings.setAlreadyPlayedScene(scene.getSceneType());
 							scene = gameSequence.GetNextScene();
@@ -872,9 +872,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     	// equal in content but built elsewhere fall through to the external-storage path.
     	if (cfName == "TUTORIAL") {
             int video = R.raw.tutorial;
-            // Only locale 3 has its own tutorial clips. Every other locale uses the default ones.
+            // Only LOCALE_IT has its own tutorial clips. Every other locale uses the default ones.
             switch (currentLocale) {
-	    		case 3:
+	    		case LOCALE_IT:
 	    			video = R.raw.tutorialit;
 	    			break;
 	    		default:
@@ -884,7 +884,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     	} else if (cfName == "TUTORIALDEATH") {
 	        int video = R.raw.tutorialdeath;
 	        switch (currentLocale) {
-	    		case 3:
+	    		case LOCALE_IT:
 	    			video = R.raw.tutorialdeathit;
 	    			break;
 	    		default:
@@ -1329,11 +1329,11 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     private synchronized boolean processClick(View v) {
     	if (v == btnUp) {
     		Log.d("Game","button UP pressed");
-    		control = 3;
+    		control = GameScene.CONTROL_STATE_UP;
     		// Press feedback is drawn while only touch has been used, or when hints are on. After
     		// a key press with hints off, the buttons stay invisible.
     		if (!acceptedDpadInput || showMoveHints) {
-		    	if (currentCorrectMove == 3) {
+		    	if (currentCorrectMove == GameScene.CONTROL_STATE_UP) {
 		    		if (controlsType == GameSettings.ControlsType.Small) {
 		    			v.setBackgroundResource(R.drawable.small_up_right);
 		    		} else {
@@ -1349,9 +1349,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	    	}
     	} else if (v == btnDown) {
     		Log.d("Game","button DOWN pressed");
-    		control = 4;
+    		control = GameScene.CONTROL_STATE_DOWN;
     		if (!acceptedDpadInput || showMoveHints) {
-		    	if (currentCorrectMove == 4) {
+		    	if (currentCorrectMove == GameScene.CONTROL_STATE_DOWN) {
 			    	if (controlsType == GameSettings.ControlsType.Small) {
 		    			v.setBackgroundResource(R.drawable.small_down_right);
 		    		} else {
@@ -1367,9 +1367,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	    	}
     	} else if (v == btnLeft) {
     		Log.d("Game","button LEFT pressed");
-    		control = 5;
+    		control = GameScene.CONTROL_STATE_LEFT;
     		if (!acceptedDpadInput || showMoveHints) {
-	    		if (currentCorrectMove == 5) {
+	    		if (currentCorrectMove == GameScene.CONTROL_STATE_LEFT) {
 			    	if (controlsType == GameSettings.ControlsType.Small) {
 		    			v.setBackgroundResource(R.drawable.small_left_right);
 		    		} else {
@@ -1385,9 +1385,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	    	}
     	} else if (v == btnRight) {
     		Log.d("Game","button RIGHT pressed");
-    		control = 6;
+    		control = GameScene.CONTROL_STATE_RIGHT;
     		if (!acceptedDpadInput || showMoveHints) {
-		    	if (currentCorrectMove == 6) {
+		    	if (currentCorrectMove == GameScene.CONTROL_STATE_RIGHT) {
 		    		if (controlsType == GameSettings.ControlsType.Small) {
 		    			v.setBackgroundResource(R.drawable.small_right_right);
 		    		} else {
@@ -1403,9 +1403,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	    	}
     	} else if (v == btnSword) {
     		Log.d("Game","button SWORD pressed");
-    		control = 2;
+    		control = GameScene.CONTROL_STATE_BUTTON;
     		if (!acceptedDpadInput || showMoveHints) {
-	    		if (currentCorrectMove == 2) {
+	    		if (currentCorrectMove == GameScene.CONTROL_STATE_BUTTON) {
 			    	if (controlsType == GameSettings.ControlsType.Small) {
 		    			v.setBackgroundResource(R.drawable.small_sword_right);
 		    		} else {
@@ -1516,9 +1516,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
               if (move != lastMoveWindow) {
             	  lastMoveWindow = move;
             	  clearHighlightedMove();
-                  // When the correct move is unused (7) or wait (1), the alternate move is
+                  // When the correct move is unused or nothing, the alternate move is
                   // highlighted instead.
-                  if ((move.correctMove != 7) && (move.correctMove != 1)) {
+                  if ((move.correctMove != GameScene.CONTROL_STATE_UNUSED) && (move.correctMove != GameScene.CONTROL_STATE_NOTHING)) {
                       currentCorrectMove = move.correctMove;
                   } else {
                       currentCorrectMove = move.alternateMove;
@@ -1531,7 +1531,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
             	  clearHighlightedMove();
         		  Message  doneMsg = new Message();
         	      Bundle doneBundle = new Bundle();
-                  if ((move.correctMove != 7) && (move.correctMove != 1)) {
+                  if ((move.correctMove != GameScene.CONTROL_STATE_UNUSED) && (move.correctMove != GameScene.CONTROL_STATE_NOTHING)) {
                	      doneBundle.putInt("EVENT_HIGHLIGHT_CORRECT_MOVE", move.correctMove);
                       currentCorrectMove = move.correctMove;
                   } else {
@@ -1566,19 +1566,19 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     public void showHighlightedMove(int correctMove) {
 	       View correctControl = null;
 	       switch (correctMove) {
-	           case 2:
+	           case GameScene.CONTROL_STATE_BUTTON:
 	        	   correctControl = btnSword;
 	               break;
-	           case 3:
+	           case GameScene.CONTROL_STATE_UP:
 	        	   correctControl = btnUp;
 	               break;
-	           case 4:
+	           case GameScene.CONTROL_STATE_DOWN:
 	        	   correctControl = btnDown;
 	               break;
-	           case 5:
+	           case GameScene.CONTROL_STATE_LEFT:
 	        	   correctControl = btnLeft;
 	               break;
-	           case 6:
+	           case GameScene.CONTROL_STATE_RIGHT:
 	        	   correctControl = btnRight;
 	               break;
 	           default:

@@ -511,7 +511,7 @@ public class GameSettings {
 		setBoolean(GAME_SEQUENCE_SAVED, false);
 		// Scene types 1 through 42 are reset here. A scene type outside that range keeps its
 		// per-scene keys after this runs.
-		for (int i = 1; i <= 42; i++) {
+		for (int i = GameScene.INTRO_SCENE; i <= GameScene.DRAGONS_LAIR_SCENE; i++) {
 			setBoolean(SCENE_COMPLETED + i, false);
 			setBoolean(SCENE_ALREADY_PLAYED + i, false);
 			setInt(SCENE_PLAY_SEQUENCE + i, 0);
