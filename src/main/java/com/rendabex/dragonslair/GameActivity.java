@@ -696,7 +696,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	        } else if (gameMode == GameSettings.DragonsLairGameMode.DragonsLairGameModeHome) {
 	        	openNewHighScore.putExtra(GAME_MODE, 2);
 	        }
-        	openNewHighScore.putExtra("DL_GAME_SCORE", score);
+        	openNewHighScore.putExtra(SDLNewHighScoresActivity.GAME_SCORE, score);
     		startActivity(openNewHighScore);
 	        try {
 	        	overrideTransition.invoke(instance, 0, 0);

@@ -119,7 +119,7 @@ public class GameSettings {
     	SharedPreferences settings = _context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	
     	ScoreList scoreList = new ScoreList();
-    	for (int i = 0; i < 10; i++)
+    	for (int i = 0; i < ScoreList.LIST_SIZE; i++)
     		scoreList.addScore(settings.getString("ARCADE_SCORE_NAMES_" + i, ""),
     				           settings.getInt("ARCADE_SCORE_VALUES_" + i, -1));
     	
@@ -133,7 +133,7 @@ public class GameSettings {
     	SharedPreferences settings = _context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	
     	ScoreList scoreList = new ScoreList();
-    	for (int i = 0; i < 10; i++) {
+    	for (int i = 0; i < ScoreList.LIST_SIZE; i++) {
     		// Home slots whose stored value is negative, including the -1 written by clearScores
     		// and the default for a missing key, are skipped. Arcade loading adds every slot
     		// regardless.
@@ -181,7 +181,7 @@ public class GameSettings {
     	
     	// The value -1 with an empty name marks an empty slot. That is the same pair the loaders
     	// use as defaults for a missing key.
-    	for (int i = 0; i < 10; i++) {
+    	for (int i = 0; i < ScoreList.LIST_SIZE; i++) {
     		ed.putInt("ARCADE_SCORE_VALUES_" + i, -1);
     		ed.putString("ARCADE_SCORE_NAMES_" + i, "");
     		ed.putInt("HOME_SCORE_VALUES_" + i, -1);

@@ -84,7 +84,7 @@ public class HttpHelper
 	{
 		int dpi = metrics.densityDpi;
 
-		TelephonyManager tManager = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tManager.getDeviceId();
 		
 		// A missing device id is sent as a fixed placeholder, so the server always receives a

@@ -299,17 +299,17 @@ public class SDLMainActivity extends Activity implements SDLConstants
     	}
     	else if(splash_state == SHOW_BLUNT_LOGO)
     	{
-    		// Rotation stops until the video returns; onActivityResult with request code 1 resumes
+    		// Rotation stops until the video returns; onActivityResult with request code IS_VIDEO_STOPPED resumes
     		// it on RESULT_OK and finishes the activity on RESULT_CANCELED.
     		doSplashRotate = false;
     		Intent intent = new Intent(SDLMainActivity.this, DLMediaPlayer.class);
     		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     		intent.setData(Uri.parse("android.resource://com.rendabex.dragonslair/" + R.raw.cu));
-    		startActivityForResult(intent, 1);
+    		startActivityForResult(intent, IS_VIDEO_STOPPED);
     	}
     	else if(splash_state == SHOW_MAIN_LOGO)
     	{
-    		if(AudioPlayer.getState() != 2)
+    		if(AudioPlayer.getState() != AudioPlayer.PLAYED)
     			AudioPlayer.initAudio(this);
     		setContentView(R.layout.l_main_logo);
     		ImageButton btnStart = (ImageButton) findViewById(R.id.btnStart);
@@ -419,7 +419,7 @@ public class SDLMainActivity extends Activity implements SDLConstants
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-    	if(requestCode == 1)
+    	if(requestCode == IS_VIDEO_STOPPED)
     	{
     		if(resultCode == RESULT_OK)
     		{
@@ -454,7 +454,7 @@ public class SDLMainActivity extends Activity implements SDLConstants
     	if((android.os.Build.VERSION.SDK_INT < 10000)
     			&& (event.getRepeatCount() == 0))
     	{
-	    	if(keyCode == 4)	//Back
+	    	if(keyCode == KeyEvent.KEYCODE_BACK)
 	    	{
 	    		// Back clears the saved splash state so the next launch restarts the whole
 	    		// sequence, then ends the process outright.

@@ -88,12 +88,11 @@ public class SDLPlayMenuActivity extends DLActivity implements SDLConstants
         btnPlayTutorial.setOnTouchListener(touchListener);
         
         gameSettings = new GameSettings(this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Compatibility mode shows the status
-        // bar; otherwise the window is fullscreen.
+        // Compatibility mode shows the status bar; otherwise the window is fullscreen.
         if (gameSettings.getCompatibilityOn()) 
-	        this.getWindow().clearFlags(1024);
+	        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else 
-	        this.getWindow().setFlags(1024, 1024);
+	        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         btnContinue = findViewById(R.id.btnContinue);
         // Without a saved game, Continue gets no listeners, so it can never start a game. Its
@@ -250,7 +249,7 @@ public class SDLPlayMenuActivity extends DLActivity implements SDLConstants
         {
             Log.d("Menu", "start_Continue");
             // -1 asks GameActivity to resume the saved game rather than start a fresh mode.
-            playGameIntent.putExtra("DL_GAME_MODE", -1);
+            playGameIntent.putExtra(GameActivity.GAME_MODE, -1);
             startActivity(playGameIntent);    	
         	try
         	{
@@ -299,7 +298,7 @@ public class SDLPlayMenuActivity extends DLActivity implements SDLConstants
 	                    {
 	                    	dialogOpened = false;
 	                        gameSettings.removeGameSequence();
-	                        playGameIntent.putExtra("DL_GAME_MODE", difficultyMode);
+	                        playGameIntent.putExtra(GameActivity.GAME_MODE, difficultyMode);
 	                        startActivity(playGameIntent);
 	                    	try
 	                    	{
@@ -318,7 +317,7 @@ public class SDLPlayMenuActivity extends DLActivity implements SDLConstants
 	        }
 	        else
 	        {
-	            playGameIntent.putExtra("DL_GAME_MODE", difficultyMode);
+	            playGameIntent.putExtra(GameActivity.GAME_MODE, difficultyMode);
 		        startActivity(playGameIntent);    	
 	        	try
 	        	{

@@ -144,9 +144,9 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
         ScoreList highScores = new ScoreList();
         gameSettings = new GameSettings(this);
         if (gameSettings.getCompatibilityOn()) {
-            this.getWindow().clearFlags(1024);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            this.getWindow().setFlags(1024, 1024);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // The same ten-element array is filled first with home score views, then reused for arcade
         // score views.
