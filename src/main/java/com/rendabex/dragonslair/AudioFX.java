@@ -66,8 +66,8 @@ public class AudioFX implements SDLConstants {
 			// get the volume
 			AudioManager mgr = (AudioManager) ctx
 					.getSystemService(Context.AUDIO_SERVICE);
-			float cVol = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float mVol = (float) mgr
+			float cVol = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float mVol = mgr
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Effects are boosted by half over the music level and clamped to 1: at volume 4 of 15
 			// this gives 1.5 * 0.267 = 0.4, and from 10 of 15 onward it stays at 1.
@@ -75,8 +75,7 @@ public class AudioFX implements SDLConstants {
 			if (volume > 1f)
 				volume = 1f;
 
-			@SuppressWarnings("unused")
-			int streamID = pool.play(buzzID, volume, volume, 1, 0, 1.0f);
+			pool.play(buzzID, volume, volume, 1, 0, 1.0f);
 		}
 	}
 
@@ -87,14 +86,14 @@ public class AudioFX implements SDLConstants {
 			// get the background music stream volume
 			AudioManager mgr = (AudioManager) ctx
 					.getSystemService(Context.AUDIO_SERVICE);
-			float cVol = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float mVol = (float) mgr
+			float cVol = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float mVol = mgr
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			float volume = 1.5f * (cVol / mVol);
 			if (volume > 1f)
 				volume = 1f;
 
-			int streamID = pool.play(dinkID, volume, volume, 1, 0, 1.0f);
+			pool.play(dinkID, volume, volume, 1, 0, 1.0f);
 		}
 	}
 
@@ -105,14 +104,14 @@ public class AudioFX implements SDLConstants {
 			// get the background music stream volume
 			AudioManager mgr = (AudioManager) ctx
 					.getSystemService(Context.AUDIO_SERVICE);
-			float cVol = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float mVol = (float) mgr
+			float cVol = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float mVol = mgr
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			float volume = 1.5f * (cVol / mVol);
 			if (volume > 1f)
 				volume = 1f;
 
-			int streamID = pool.play(donkID, volume, volume, 1, 0, 1.0f);
+			pool.play(donkID, volume, volume, 1, 0, 1.0f);
 		}
 	}
 

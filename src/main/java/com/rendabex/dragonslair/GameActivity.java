@@ -27,7 +27,6 @@ import android.view.SurfaceHolder.Callback;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -220,8 +219,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
         }
 		// Mode codes: 1 arcade, 2 home, 3 watch movie, 4 tutorial, -1 continue the saved game. Any
 		// other value leaves gameMode null.
-		int j = getIntent().getExtras().getInt(GAME_MODE);
-		switch (j)
+		switch (getIntent().getExtras().getInt(GAME_MODE))
 		{
 		case 1:
 			gameMode = GameSettings.DragonsLairGameMode.DragonsLairGameModeArcade;
@@ -737,16 +735,15 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	
 	    lastScene = GameSequence.LastSceneType.LastSceneDeath;
 	    
-	    GameSequence dlSequence = gameSequence;
 	//If lives remaining then remove extra index. This extra index is to forcibly break the looping cycle.
-	    if ((lives > 0) && (dlSequence.mode != GameSettings.DragonsLairGameMode.DragonsLairGameModeTutorial))
+	    if ((lives > 0) && (gameSequence.mode != GameSettings.DragonsLairGameMode.DragonsLairGameModeTutorial))
 	    {
 	        deathMovies.remove(deathMovies.size() - 1);
 	        // In arcade mode, and only outside scene index 14, the long falling platform scenes, and while
 	        // fewer than 3 cycles are complete, the game moves to the next scene after a death
 	        // instead of replaying the same one.
-	        if ((dlSequence.mode == GameSettings.DragonsLairGameMode.DragonsLairGameModeArcade) && (dlSequence.sceneIndex != 14) && 
-	        		(dlSequence.completedCycles < 3) &&
+	        if ((gameSequence.mode == GameSettings.DragonsLairGameMode.DragonsLairGameModeArcade) && (gameSequence.sceneIndex != 14) && 
+	        		(gameSequence.completedCycles < 3) &&
 	        		(gameSequence.GetCurrentScene().getSceneType() != GameScene.FALLING_PLATFORM_SCENE_LONG) && (gameSequence.GetCurrentScene().getSceneType() != GameScene.FALLING_PLATFORM_SCENE_LONG_REVERSE))
 	        {
 	            gameSequence.GetNextScene();
@@ -867,10 +864,9 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     public Uri getFilePath (String fName) {
 
     	Uri uri = null;
-    	String cfName = fName;
     	// The == here compares string references, so only these exact literal objects match. Names
     	// equal in content but built elsewhere fall through to the external-storage path.
-    	if (cfName == "TUTORIAL") {
+    	if (fName == "TUTORIAL") {
             int video = R.raw.tutorial;
             // Only LOCALE_IT has its own tutorial clips. Every other locale uses the default ones.
             switch (currentLocale) {
@@ -881,7 +877,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
 	    			break;
         	}
     		uri = Uri.parse("android.resource://com.rendabex.dragonslair/" + video);
-    	} else if (cfName == "TUTORIALDEATH") {
+    	} else if (fName == "TUTORIALDEATH") {
 	        int video = R.raw.tutorialdeath;
 	        switch (currentLocale) {
 	    		case LOCALE_IT:
@@ -894,7 +890,7 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
     	} else {
     		// Other movies are loaded as <external
     		// storage>/Android/data/com.rendabex.dragonslair/<name>.m4v.
-    		uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.rendabex.dragonslair/" + cfName + ".m4v");
+    		uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.rendabex.dragonslair/" + fName + ".m4v");
     	}
     	return uri;
     }
@@ -1643,11 +1639,11 @@ public class GameActivity extends Activity implements Runnable, OnBufferingUpdat
    }
 
    public void hideMoveViews() {
-	   ((RelativeLayout)findViewById(R.id.gBtnsLayout)).setVisibility(View.INVISIBLE);
+	   findViewById(R.id.gBtnsLayout).setVisibility(View.INVISIBLE);
    }
    
    public void showMoveViews() {
-	   ((RelativeLayout)findViewById(R.id.gBtnsLayout)).setVisibility(View.VISIBLE);
+	   findViewById(R.id.gBtnsLayout).setVisibility(View.VISIBLE);
 	   // After key input with hints off, the buttons are kept in place but drawn invisible.
 	   if (acceptedDpadInput && !showMoveHints && !gameSettings.getCompatibilityOn()) {
 	       btnUp.setBackgroundResource(R.drawable.invisible);

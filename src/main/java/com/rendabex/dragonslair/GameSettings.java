@@ -57,14 +57,12 @@ public class GameSettings {
     
     private boolean getBoolean(String key) {
     	SharedPreferences settings = _context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    	boolean val = settings.getBoolean(key, false);
-    	return val;
+    	return settings.getBoolean(key, false);
     }
     
     private boolean getBoolean(String key, boolean defaultValue) {
     	SharedPreferences settings = _context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    	boolean val = settings.getBoolean(key, defaultValue);
-    	return val;
+    	return settings.getBoolean(key, defaultValue);
     }
     
     /**
@@ -72,14 +70,12 @@ public class GameSettings {
      */
     private int getInt(String key) {
     	SharedPreferences settings = _context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    	int val = settings.getInt(key, -1);
-        return val;
+    	return settings.getInt(key, -1);
     }
 
     private int getInt(String key, int defaultValue) {
     	SharedPreferences settings = _context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    	int val = settings.getInt(key, defaultValue);
-        return val;
+    	return settings.getInt(key, defaultValue);
     }
 
     private void setBoolean(String key, boolean value) {
@@ -139,8 +135,7 @@ public class GameSettings {
     		// regardless.
     		int scoreVal = settings.getInt("HOME_SCORE_VALUES_" + i, -1);
     		if (scoreVal >= 0) {
-    			scoreList.addScore(settings.getString("HOME_SCORE_NAMES_" + i, ""),
-    					settings.getInt("HOME_SCORE_VALUES_" + i, -1));
+    			scoreList.addScore(settings.getString("HOME_SCORE_NAMES_" + i, ""), scoreVal);
     		}
     	}
     	
@@ -529,8 +524,7 @@ public class GameSettings {
     public String getUserId() {
         SharedPreferences settings = _context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when no id has been stored.
-        String val = settings.getString(USER_ID, "");
-        return val;
+        return settings.getString(USER_ID, "");
     }
 
     public void setUserId(String userId) {

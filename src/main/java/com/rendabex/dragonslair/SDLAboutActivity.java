@@ -172,7 +172,7 @@ public class SDLAboutActivity extends DLActivity implements SDLConstants {
 	public void onBackPressed() {
 		if (!blockInput) {
 			processClick(backButton);
-			View main = (View) findViewById(R.id.RelativeMainLayout);
+			View main = findViewById(R.id.RelativeMainLayout);
 			main.invalidate();
 		}
 	}

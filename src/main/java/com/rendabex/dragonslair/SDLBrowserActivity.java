@@ -180,7 +180,7 @@ private void animateCurtains()
 		if (keyCode == KeyEvent.KEYCODE_BACK) {		
 			if (!blockInput){
 				processClick(btnBack);
-				View main = (View) findViewById(R.id.RelativeMainLayout);
+				View main = findViewById(R.id.RelativeMainLayout);
 				main.invalidate();
 			}
 			// Back is always consumed here, even while input is blocked, so the system never

@@ -240,14 +240,12 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
 		}
 		
 		if(userID == null || userID.length() == 0){
-			String memgetUrl;
 			response = httpHelper.authorize(metrics, width, height);
 			if(requestError(response))
 				return -1;
-			memgetUrl = response;
-			int start = memgetUrl.indexOf("#") + 1; 
-			int end = memgetUrl.indexOf("~");
-			userID = memgetUrl.substring(start, end);
+			int start = response.indexOf("#") + 1; 
+			int end = response.indexOf("~");
+			userID = response.substring(start, end);
 			
 			try
 			{
@@ -553,9 +551,7 @@ public class SDLDownloadResActivity extends Activity implements SDLConstants, Ru
             }
             in.close();
      
-            String path = sb.toString();
-            
-            return path;
+            return sb.toString();
         } 
         finally {
             if (in != null) {

@@ -169,7 +169,7 @@ public class SDLInstuctMenuActivity extends DLActivity implements SDLConstants {
 	public void onBackPressed() {
 		if (!blockInput) {
 			processClick(backButton);
-			View main = (View) findViewById(R.id.RelativeMainLayout);
+			View main = findViewById(R.id.RelativeMainLayout);
 			main.invalidate();
 		}
 	}

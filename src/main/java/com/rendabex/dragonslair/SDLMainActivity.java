@@ -47,7 +47,6 @@ public class SDLMainActivity extends Activity implements SDLConstants
 
 	public void handleMessage(Message msg)
 	{
-	    Bundle data = msg.getData();
 	    rotateSplash();
 	}
 

@@ -100,50 +100,50 @@ public class SDLMenuActivity extends DLActivity implements SDLConstants {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);	
 
-		btnTrailer = (View) findViewById(R.id.btnTrailer);
+		btnTrailer = findViewById(R.id.btnTrailer);
 		btnTrailer.setOnClickListener(clickListener);
 		btnTrailer.setOnTouchListener(touchListener);
 		openTrailer = new Intent(this, SDLTrailerActivity.class);
 		openTrailer.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
-		btnPlayGame = (View) findViewById(R.id.btnPlayGame);
+		btnPlayGame = findViewById(R.id.btnPlayGame);
 		btnPlayGame.setOnClickListener(clickListener);
 		btnPlayGame.setOnTouchListener(touchListener);
 		playMenuIntent = new Intent(this, SDLPlayMenuActivity.class);
 		playMenuIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
-		btnInstructions = (View) findViewById(R.id.btnInstruct);
+		btnInstructions = findViewById(R.id.btnInstruct);
 		btnInstructions.setOnClickListener(clickListener);
 		btnInstructions.setOnTouchListener(touchListener);
 		openInstructions = new Intent(this, SDLInstuctMenuActivity.class);
 		openInstructions.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
-		btnHighScores = (View) findViewById(R.id.btnScores);
+		btnHighScores = findViewById(R.id.btnScores);
 		btnHighScores.setOnClickListener(clickListener);
 		btnHighScores.setOnTouchListener(touchListener);
 		openHighScores = new Intent(this, SDLScoresActivity.class);
 		openHighScores.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
-		btnOptions = (View) findViewById(R.id.btnOptions);
+		btnOptions = findViewById(R.id.btnOptions);
 		btnOptions.setOnClickListener(clickListener);
 		btnOptions.setOnTouchListener(touchListener);
 		openOptions = new Intent(this, SDLOptionsActivity.class);
 		openOptions.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
-		btnAbout = (View) findViewById(R.id.AboutContainer).findViewById(R.id.btnAbout);
+		btnAbout = findViewById(R.id.AboutContainer).findViewById(R.id.btnAbout);
 		btnAbout.setOnClickListener(clickListener);
 		btnAbout.setOnTouchListener(touchListener);
 		openAbout = new Intent(this, SDLAboutActivity.class);
 		openAbout.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
-		btnOtherGames = (View) findViewById(R.id.MoreGamesContainer).findViewById(R.id.btnOtherGames);
+		btnOtherGames = findViewById(R.id.MoreGamesContainer).findViewById(R.id.btnOtherGames);
 		btnOtherGames.setOnClickListener(clickListener);
 		btnOtherGames.setOnTouchListener(touchListener);
 		openOtherGames = new Intent(this, SDLBrowserActivity.class);
 		openOtherGames.putExtra("URL", OTHER_GAMES_URL);
 		openOtherGames.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
-		btnVisitStore = (View) findViewById(R.id.StoreContainer).findViewById(R.id.btnStore);
+		btnVisitStore = findViewById(R.id.StoreContainer).findViewById(R.id.btnStore);
 		btnVisitStore.setOnClickListener(clickListener);
 		btnVisitStore.setOnTouchListener(touchListener);
 		openVisitStore = new Intent(this, SDLBrowserActivity.class);

@@ -304,10 +304,9 @@ public class SDLOptionsActivity extends DLActivity implements SDLConstants {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Handle the back button
-		int mySDK = Build.VERSION.SDK_INT;
 		// SDK_INT never reaches 10000, so back-key handling always applies. Repeated key events
 		// are ignored so that holding back does not trigger it more than once.
-		if ( mySDK < 10000 ) {
+		if ( Build.VERSION.SDK_INT < 10000 ) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& event.getRepeatCount() == 0) {
 				onBackPressed();

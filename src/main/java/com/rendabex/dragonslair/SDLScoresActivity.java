@@ -74,7 +74,6 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
         btnClear.setOnTouchListener(touchListener);
         btnClear.setClickable(false);
         
-        ScoreList highScores = new ScoreList();
         gameSettings = new GameSettings(this);
        
         Bundle bundle = getIntent().getExtras();
@@ -141,7 +140,6 @@ public class SDLScoresActivity extends DLActivity implements SDLConstants
     @SuppressWarnings("boxing")
 	private void initScoreScreen()
     {
-        ScoreList highScores = new ScoreList();
         gameSettings = new GameSettings(this);
         if (gameSettings.getCompatibilityOn()) {
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -136,7 +136,7 @@ public class SDLTrailerActivity extends Activity implements MediaPlayer.OnBuffer
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-		btnScreen = (View) findViewById(R.id.TrailerLayout);
+		btnScreen = findViewById(R.id.TrailerLayout);
 		btnScreen.setOnClickListener(clickListener);
 		btnScreen.setOnTouchListener(touchListener);
 		
