@@ -42,7 +42,7 @@ public class MoveWindow
 	 * The movie arguments come in the order up, down, left, right, which differs from the field
 	 * order. Match this order when adding call sites.
 	 */
-	public MoveWindow(int mFromTicks, int mToTicks, long mPoints, String mUpMovie, String mDownMovie, String mLeftMovie, String mRightMovie, String mButtonMovie, String mNoneMovie, int mCorrectMovie)
+	public MoveWindow(int mFromTicks, int mToTicks, long mPoints, String mUpMovie, String mDownMovie, String mLeftMovie, String mRightMovie, String mButtonMovie, String mNoneMovie, int mCorrectMove)
 	{
 		tickStart = mFromTicks;
 		tickEnd = mToTicks;
@@ -56,7 +56,7 @@ public class MoveWindow
 		buttonMovie = mButtonMovie;
 		noneMovie = mNoneMovie;
 		
-		correctMove = mCorrectMovie;
+		correctMove = mCorrectMove;
 	}
 	
 	void SetAlternateMove(int _alternateMove)

@@ -269,7 +269,7 @@ public class SDLPlayMenuActivity extends DLActivity implements SDLConstants
         return true;
     }
 
-    private void playGameMode(int difficultyMode)
+    private void playGameMode(int gameMode)
     {
     	// While the overwrite confirmation is showing, further mode taps are ignored so that
     	// dialogs cannot stack. Both buttons clear the flag.
@@ -298,7 +298,7 @@ public class SDLPlayMenuActivity extends DLActivity implements SDLConstants
 	                    {
 	                    	dialogOpened = false;
 	                        gameSettings.removeGameSequence();
-	                        playGameIntent.putExtra(GameActivity.GAME_MODE, difficultyMode);
+	                        playGameIntent.putExtra(GameActivity.GAME_MODE, gameMode);
 	                        startActivity(playGameIntent);
 	                    	try
 	                    	{
@@ -317,7 +317,7 @@ public class SDLPlayMenuActivity extends DLActivity implements SDLConstants
 	        }
 	        else
 	        {
-	            playGameIntent.putExtra(GameActivity.GAME_MODE, difficultyMode);
+	            playGameIntent.putExtra(GameActivity.GAME_MODE, gameMode);
 		        startActivity(playGameIntent);    	
 	        	try
 	        	{
