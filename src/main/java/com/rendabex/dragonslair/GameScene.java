@@ -74,16 +74,16 @@ public class GameScene
 	int moveIndex = 0;
 	int playSequence = 0;
 	private ArrayList<MoveWindow> movements = null;
-	private String initWithMovie = null;
-	private String andDeathMovie = null;
+	private String initMovie = null;
+	private String deathMovie = null;
 	private String subScene1 = null;
 	private String subScene2 = null;
 	
 	public void InitWithMovie( int sType, String sInitMovie, String sDeathMovie, ArrayList<MoveWindow> sMovements )
 	{
 		this.sceneType = sType;
-		this.initWithMovie = sInitMovie;
-		this.andDeathMovie = sDeathMovie;
+		this.initMovie = sInitMovie;
+		this.deathMovie = sDeathMovie;
 		this.movements = sMovements;
 	}
 	
@@ -107,12 +107,12 @@ public class GameScene
 	
 	public String GetMovieFileName()
 	{
-		return this.initWithMovie;
+		return this.initMovie;
 	}
 	
 	public String GetDeathMovieFileName()
 	{
-		return this.andDeathMovie;
+		return this.deathMovie;
 	}
 	
 	public ArrayList<String> GetAllMovies()
@@ -121,12 +121,12 @@ public class GameScene
 		// they are not null and not already listed, so each file name appears once.
 		ArrayList<String> fNames = new ArrayList<String>();
 		
-		fNames.add( initWithMovie );
+		fNames.add( initMovie );
 		
-		if( andDeathMovie != null )
+		if( deathMovie != null )
 		{
-			if ( !fNames.contains( andDeathMovie ) )
-				fNames.add( andDeathMovie );
+			if ( !fNames.contains( deathMovie ) )
+				fNames.add( deathMovie );
 		}
 		if( subScene1 != null )
 		{
@@ -201,6 +201,6 @@ public class GameScene
 	
 	public void setInitMovie( String movieName )
 	{
-		this.initWithMovie = movieName;
+		this.initMovie = movieName;
 	}
 }
